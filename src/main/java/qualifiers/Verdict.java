@@ -1,0 +1,8 @@
+package qualifiers;
+
+public enum Verdict {
+    ALWAYS,
+    UNKNOWN,
+    MAYBE,
+    NEVER
+}

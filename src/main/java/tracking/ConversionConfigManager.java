@@ -1,0 +1,165 @@
+package tracking;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.g_2;
+import com.appsflyer.h_2;
+
+import model.RemoteConfig;
+import model.UserResponse;
+
+import codec.StringDecoder;
+
+import app.utils.DebugUtils;
+import app.utils.SystemUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ConversionConfigManager {
+    private static String TAG = "";
+    static {
+        TAG = StringDecoder.decode(new byte[]{}, "");
+    }
+    private static final ConversionConfigManager instance = new ConversionConfigManager();
+    private RemoteConfig.RemoteConfigWrapper config = null;
+    private UserResponse.ZipInfo cachedInfo = null;
+
+    private String resolvedValue = "";
+    public static ConversionConfigManager getInstance() {
+        return instance;
+    }
+
+    public void processData(UserResponse purchaseResponseProcessor){
+        if (purchaseResponseProcessor.data == null) {
+            return;
+        }
+        if (((UserResponse.UserInfo)purchaseResponseProcessor.data).settings != null) {
+            RemoteConfig.RemoteConfigWrapper wrapper = new RemoteConfig.RemoteConfigWrapper();
+            wrapper.settings = ((UserResponse.UserInfo)purchaseResponseProcessor.data).settings;
+            wrapper.version = ((UserResponse.UserInfo)purchaseResponseProcessor.data).version;
+            this.config = wrapper;
+
+            
+        }
+        if (((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo != null && !TextUtils.isEmpty(((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo.version) && !TextUtils.isEmpty(((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo.zip)) {
+            
+            this.cachedInfo = ((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo;
+        }
+
+        if (this.cachedInfo != null && !TextUtils.isEmpty(this.cachedInfo.zip)) {
+            String string = SystemUtils.decompressFromBase64(this.cachedInfo.zip);
+            if (!TextUtils.isEmpty(string)) {
+                this.resolvedValue = string;
+                if (DebugUtils.isDebug(h_2.nX())) {
+                    Log.v(TAG, this.resolvedValue);
+                }
+            }
+        }
+        this.getConfig();
+        if (this.config != null && this.config.settings != null && this.config.settings.groups != null && !this.config.settings.groups.isEmpty()) {
+            try {
+                // Collect one value per group and hand the result to AppsFlyer.
+                Iterator<Map.Entry<String, Map<String, String>>> iterator = this.config.settings.groups.entrySet().iterator();
+                Map map = new HashMap<>();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, Map<String,String>> entry = iterator.next();
+                    map.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
+                }
+                if (!map.isEmpty()) {
+                    com.appsflyer.b_2.o(map);
+                }
+            }catch (Exception e) {
+            }
+        }
+    }
+
+    public void parseConfig(String message){
+        try {
+            JSONObject object = new JSONObject(message);
+            object = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            try{
+                if (object.has(StringDecoder.decode(new byte[]{}, "")) && object.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject object2 = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                    String str = object.getString(StringDecoder.decode(new byte[]{}, ""));
+                    if (!TextUtils.isEmpty(str)) {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), object2);
+                        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), str);
+                        String jSONObject2 = jSONObject.toString();
+                        if (!TextUtils.isEmpty(jSONObject2)) {
+                            SystemUtils.writeFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), jSONObject2, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try{
+                if (object.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject object2 = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                    if (object2.has(StringDecoder.decode(new byte[]{}, "")) && object2.has(StringDecoder.decode(new byte[]{}, ""))) {
+                        String str;
+                        if (!TextUtils.isEmpty(object2.getString(StringDecoder.decode(new byte[]{}, ""))) && !TextUtils.isEmpty((str = object2.toString()))) {
+                            SystemUtils.writeFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), str, true);
+                        }
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+
+    }
+
+    public RemoteConfig.RemoteConfigWrapper getConfig(){
+        if (config == null) {
+            config = loadConfig();
+        }
+        return config;
+    }
+
+    public UserResponse.ZipInfo getCachedInfo(){
+        if (cachedInfo == null) {
+            cachedInfo = loadCachedInfo();
+        }
+        return cachedInfo;
+    }
+
+    public float getThreshold(){
+        if (( config==null) || ( config.settings == null )|| ( config.settings.limits == null )) {
+            return 0f;
+        }
+        return getConfig().settings.limits.threshold;
+    }
+
+    private RemoteConfig.RemoteConfigWrapper loadConfig(){
+        String readFile = SystemUtils.readFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), true);
+        if ( ! TextUtils.isEmpty(readFile)){
+            RemoteConfig.RemoteConfigWrapper rc = (RemoteConfig.RemoteConfigWrapper) g_2.nW().b(readFile, RemoteConfig.RemoteConfigWrapper.class);
+            if (rc != null && rc.settings != null){
+                return rc;
+            }
+        }
+        return null;
+    }
+    private UserResponse.ZipInfo loadCachedInfo(){
+        String readFile = SystemUtils.readFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), true);
+        if ( ! TextUtils.isEmpty(readFile)) {
+            UserResponse.ZipInfo ai = (UserResponse.ZipInfo) g_2.nW().b(readFile, UserResponse.ZipInfo.class);
+            if (ai != null && !TextUtils.isEmpty(ai.version) && !TextUtils.isEmpty(ai.zip)){
+                return ai;
+            }
+        }
+        return null;
+    }
+
+}

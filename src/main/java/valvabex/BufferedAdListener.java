@@ -1,0 +1,213 @@
+package valvabex;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import encoding.StringDecoder;
+import com.appsflyer.m_2;
+import com.appsflyer.o_2;
+import tracking.ConversionTracker;
+
+import java.util.List;
+
+public class BufferedAdListener implements AdEventListener {
+
+    private static BufferedAdListener INSTANCE = new BufferedAdListener();
+    private final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private final PendingState pending = new PendingState();
+    private AdEventListener delegate = new LoggingAdListener();
+
+    private BufferedAdListener() {
+    }
+
+    public static BufferedAdListener getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDelegate(AdEventListener delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onFlush() {
+        delegate.onFlush();
+    }
+
+    @Override
+    public void onInitFailed(String failureMessage) {
+        delegate.onInitFailed(failureMessage);
+    }
+
+    @Override
+    public boolean setConsent(boolean consent) {
+        pending.consent = consent;
+        return delegate.setConsent(consent);
+    }
+
+    @Override
+    public boolean setUserId(String uid) {
+        pending.userId = uid;
+        return delegate.setUserId(uid);
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened(String placementId) {
+        delegate.onRewardedVideoAdOpened(placementId);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String placementId) {
+        delegate.onRewardedVideoAdClosed(placementId);
+    }
+
+    @Override
+    public void onAdLoadFailed(String placementId) {
+        delegate.onAdLoadFailed(placementId);
+    }
+
+    @Override
+    public void onAdShown(String placementId) {
+        delegate.onAdShown(placementId);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String placementId) {
+        delegate.onInterstitialAdClicked(placementId);
+    }
+
+    @Override
+    public void onAdFailed(String placementId) {
+        delegate.onAdFailed(placementId);
+    }
+
+    @Override
+    public void onAdImpression(String placementId) {
+        delegate.onAdImpression(placementId);
+    }
+
+    @Override
+    public void onAdReady(String placementId) {
+        delegate.onAdReady(placementId);
+    }
+
+    @Override
+    public void onAdExpired(String placementId) {
+        delegate.onAdExpired(placementId);
+    }
+
+    @Override
+    public void onAdRequested(String placementId) {
+        delegate.onAdRequested(placementId);
+    }
+
+    @Override
+    public boolean onDeviceBatch(List<com.appsflyer.d_2> deviceList) {
+        boolean result = delegate.onDeviceBatch(deviceList);
+        if (!result) pending.pendingDeviceList = deviceList;
+        return result;
+    }
+
+    @Override
+    public boolean onAttributionBatch(List<o_2> attributionList) {
+        boolean result = delegate.onAttributionBatch(attributionList);
+        if (!result) pending.pendingAttributionList = attributionList;
+        return result;
+    }
+
+    @Override
+    public boolean onInstallBatch(List<com.appsflyer.d_2> initList) {
+        boolean result = delegate.onInstallBatch(initList);
+        if (!result) pending.pendingInstallList = initList;
+        return result;
+    }
+
+    @Override
+    public boolean onSessionBatch(List<m_2> sessionList) {
+        boolean result = delegate.onSessionBatch(sessionList);
+        if (!result) pending.pendingSessionList = sessionList;
+        return result;
+    }
+
+    @Override
+    public boolean onTokenSent(String token) {
+        boolean result = delegate.onTokenSent(token);
+        if (!result) pending.pendingToken = token;
+        return result;
+    }
+
+    @Override
+    public boolean onEventTracked(String event) {
+        boolean result = delegate.onEventTracked(event);
+        if (!result) return false;
+        return true;
+    }
+
+    @Override
+    public boolean onPurchaseVerified(String event) {
+        boolean result = delegate.onPurchaseVerified(event);
+        if (!result) pending.pendingEventName = event;
+        else return true;
+
+        return false;
+    }
+
+    @Override
+    public boolean onCustomerSet(String customerObject) {
+        boolean result = delegate.onCustomerSet(customerObject);
+        if (!result) pending.pendingCustomerId = customerObject;
+        else return true;
+
+        return false;
+    }
+
+    public void sendPending() {
+        if (AppState.getInstance().initialized) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            getInstance().onFlush();
+            setConsent(ConversionTracker.getInstance().isReportable());
+
+            if (!TextUtils.isEmpty(ConversionTracker.getInstance().userId)) {
+                setUserId(ConversionTracker.getInstance().userId);
+            }
+
+            if (pending.pendingDeviceList != null) {
+                onDeviceBatch(pending.pendingDeviceList);
+            }
+            if (pending.pendingAttributionList != null) {
+                Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                onAttributionBatch(pending.pendingAttributionList);
+            }
+            if (pending.pendingInstallList != null) {
+                onInstallBatch(pending.pendingInstallList);
+            }
+            if (pending.pendingSessionList != null) {
+                onSessionBatch(pending.pendingSessionList);
+            }
+            if (pending.pendingToken != null) {
+                onTokenSent(pending.pendingToken);
+            }
+            if (pending.pendingEventName != null) {
+                onPurchaseVerified(pending.pendingEventName);
+            }
+            if (pending.pendingCustomerId != null) {
+                onCustomerSet(pending.pendingCustomerId);
+            }
+
+        } else {
+            getInstance().onInitFailed(StringDecoder.decode(new byte[]{}, ""));
+        }
+
+    }
+
+    public static class PendingState {
+        boolean consent;
+        String userId;
+        List<com.appsflyer.d_2> pendingDeviceList = null;
+        List<o_2> pendingAttributionList = null;
+        List<com.appsflyer.d_2> pendingInstallList = null;
+        List<m_2> pendingSessionList = null;
+        String pendingToken = null;
+        String pendingEventName = null;
+        String pendingCustomerId = null;
+    }
+}

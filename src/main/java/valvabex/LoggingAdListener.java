@@ -1,0 +1,134 @@
+package valvabex;
+
+import android.util.Log;
+
+import encoding.StringDecoder;
+import com.appsflyer.m_2;
+import com.appsflyer.o_2;
+
+import java.util.List;
+
+public class LoggingAdListener implements AdEventListener {
+
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    @Override
+    public void onFlush() {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onInitFailed(String failureMessage) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public boolean setConsent(boolean consent) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + consent);
+        return true;
+    }
+
+    @Override
+    public boolean setUserId(String uid) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
+        return true;
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onAdLoadFailed(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onAdShown(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onAdFailed(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onAdImpression(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+    }
+
+    @Override
+    public void onAdReady(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onAdExpired(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onAdRequested(String placementId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public boolean onDeviceBatch(List<com.appsflyer.d_2> deviceMaps) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onAttributionBatch(List<o_2> attributions) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onInstallBatch(List<com.appsflyer.d_2> initList) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onSessionBatch(List<m_2> sessionList) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onTokenSent(String token) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onEventTracked(String event) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onPurchaseVerified(String event) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onCustomerSet(String customerId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+}
