@@ -69,7 +69,7 @@ public class AdManager {
     }
 
     public void destroyBanner() {
-        BannerAdManager.getInstance().destroyBanner();
+        BannerAdManager.getInstance().reset();
     }
 
     private void initRewardedAds(Activity activity) {

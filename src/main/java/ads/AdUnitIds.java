@@ -1,6 +1,6 @@
 package ads;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class AdUnitIds {
     public static final String maxBannerUnitId = StringDecoder.decode(new byte[]{}, "");

@@ -12,8 +12,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import text.StringDecoder;
-import adview.BannerAdView;
+import strings.StringDecoder;
+import app.ads.BannerAdView;
 
 public class BannerAdManager {
     private static String TAG = "";

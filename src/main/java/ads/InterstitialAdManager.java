@@ -8,9 +8,9 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import text.StringDecoder;
-import adview.InterstitialAdView;
-import util.MainThread;
+import strings.StringDecoder;
+import app.ads.InterstitialAdView;
+import app.analytics.AppContext;
 
 import java.util.Date;
 
@@ -160,7 +160,7 @@ public class InterstitialAdManager {
             retryAttempt = 9;
 
         int delayMillis = (int) Math.pow(2.0, retryAttempt);
-        MainThread.getHandler().postDelayed(retryRunnable, delayMillis);
+        AppContext.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 

@@ -9,8 +9,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-import mediation.RewardedAdHolder;
-import threading.MainThread;
+import app.ads.RewardedAd;
+import app.analytics.AppContext;
 
 public class RewardedAdManager {
     private static String TAG = "";
@@ -28,7 +28,7 @@ public class RewardedAdManager {
         return INSTANCE;
     }
 
-    private RewardedAdHolder rewardedAd;
+    private RewardedAd rewardedAd;
     private String adUnitId = "";
     private int retryCount = 0;
     private long lastShownTime = 0;
@@ -46,7 +46,7 @@ public class RewardedAdManager {
             return this;
         }
 
-        rewardedAd = RewardedAdHolder.create(adUnitId, activity);
+        rewardedAd = RewardedAd.getInstance(adUnitId, activity);
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
@@ -189,7 +189,7 @@ public class RewardedAdManager {
             retryCount = 9;
         }
         int delayMillis = (int) Math.pow(2, retryCount);
-        MainThread.getHandler().postDelayed(retryRunnable, delayMillis);
+        AppContext.getHandler().postDelayed(retryRunnable, delayMillis);
         retryCount++;
     }
 

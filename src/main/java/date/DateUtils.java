@@ -1,7 +1,7 @@
 package date;
 
-import encoding.StringDecoder;
-import timezone.TimeZones;
+import strings.StringDecoder;
+import okhttp3.internal.Util;
 
 import java.text.DateFormat;
 import java.text.ParsePosition;
@@ -17,7 +17,7 @@ public final class DateUtils {
 		protected DateFormat initialValue() {
 			DateFormat df = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, ""), Locale.US);
 			df.setLenient(false);
-			df.setTimeZone(TimeZones.UTC);
+			df.setTimeZone(Util.UTC);
 			return df;
 		}
 	};
@@ -57,7 +57,7 @@ public final class DateUtils {
 				DateFormat df = PARSE_FORMATS[i];
 				if (df == null) {
 					df = new SimpleDateFormat(PARSE_PATTERNS[i], Locale.US);
-					df.setTimeZone(TimeZones.UTC);
+					df.setTimeZone(Util.UTC);
 					PARSE_FORMATS[i] = df;
 				}
 				pos.setIndex(0);

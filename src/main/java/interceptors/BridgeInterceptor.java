@@ -1,20 +1,21 @@
 package interceptors;
 
-import httpclient.Cookie;
-import httpclient.CookieJar;
-import httpclient.Interceptor;
-import httpclient.MediaType;
-import httpclient.Request;
-import httpclient.RequestBody;
-import httpclient.Response;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import io.GzipSource;
-import io.Streams;
+import okio.GzipSource;
+import okio.Okio;
 
 import strings.StringDecoder;
 
-import support.Util;
-import support.Version;
+import okhttp3.internal.Util;
+import okhttp3.internal.Version;
+import okhttp3.internal.http.HttpHeaders;
 
 import java.io.IOException;
 import java.util.List;
@@ -79,14 +80,14 @@ public final class BridgeInterceptor implements Interceptor {
 
     Response networkResponse = chain.proceed(requestBuilder.build());
 
-    PrefsStore.receiveHeaders(cookieJar, userRequest.url(), networkResponse.headers());
+    HttpHeaders.receiveHeaders(cookieJar, userRequest.url(), networkResponse.headers());
 
     Response.Builder responseBuilder = networkResponse.newBuilder()
         .request(userRequest);
 
     if (transparentGzip
         && StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(networkResponse.header(StringDecoder.decode(new byte[]{}, "")))
-        && PrefsStore.hasBody(networkResponse)) {
+        && HttpHeaders.hasBody(networkResponse)) {
       GzipSource responseBody = new GzipSource(networkResponse.body().source());
       responseBuilder.headers(networkResponse.headers().newBuilder()
           .removeAll(StringDecoder.decode(new byte[]{}, ""))
@@ -94,7 +95,7 @@ public final class BridgeInterceptor implements Interceptor {
           .build());
       String contentType = networkResponse.header(StringDecoder.decode(new byte[]{}, ""));
       responseBuilder.body(new RealResponseBody(contentType, -1L,
-          Streams.buffer(responseBody)));
+          Okio.buffer(responseBody)));
     }
 
     return responseBuilder.build();

@@ -1,21 +1,24 @@
 package interceptors;
 
-import httpclient.Interceptor;
-import httpclient.Request;
-import httpclient.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import connection.RealConnection;
-import connection.StreamAllocation;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.StreamAllocation;
 
-import io.Buffer;
-import io.BufferedSink;
-import io.ForwardingSink;
-import io.Sink;
-import io.Streams;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Sink;
+import okio.Okio;
 
 import strings.StringDecoder;
 
-import support.Util;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.HttpCodec;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -30,7 +33,7 @@ public final class CallServerInterceptor implements Interceptor {
 
   @Override public Response intercept(Interceptor.Chain chain) throws IOException {
     RealInterceptorChain realChain = (RealInterceptorChain) chain;
-    HttpCodec httpCodec = realChain.httpCodec();
+    HttpCodec httpCodec = realChain.httpStream();
     StreamAllocation streamAllocation = realChain.streamAllocation();
     RealConnection connection = (RealConnection) realChain.connection();
     Request request = realChain.request();
@@ -56,7 +59,7 @@ public final class CallServerInterceptor implements Interceptor {
         long contentLength = request.body().contentLength();
         CountingSink requestBodyOut =
             new CountingSink(httpCodec.createRequestBody(request, contentLength));
-        BufferedSink bufferedRequestBody = Streams.buffer(requestBodyOut);
+        BufferedSink bufferedRequestBody = Okio.buffer(requestBodyOut);
         request.body().writeTo(bufferedRequestBody);
         bufferedRequestBody.close();
         realChain.eventListener().requestBodyEnd(realChain.call(), requestBodyOut.successfulCount);

@@ -1,19 +1,21 @@
 package interceptors;
 
-import httpclient.MediaType;
-import httpclient.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import io.BufferedSource;
+import okio.BufferedSource;
+
+import androidx.annotation.Nullable;
 
 public final class RealResponseBody extends ResponseBody {
-  @annotations.Nullable private final String contentType;
+  @Nullable private final String contentType;
 
   /** -1 if unknown. */
   private final long contentLength;
 
   private final BufferedSource source;
 
-  public RealResponseBody(@annotations.Nullable String contentType, long contentLength, BufferedSource source) {
+  public RealResponseBody(@Nullable String contentType, long contentLength, BufferedSource source) {
     this.contentType = contentType;
     this.contentLength = contentLength;
     this.source = source;

@@ -2,8 +2,8 @@ package qualifiers;
 
 import java.lang.annotation.Annotation;
 
-import constraints.Required;
+import androidx.annotation.NonNull;
 
 public interface AnnotationChecker<A extends Annotation> {
-    @Required Verdict check(@Required A annotation, Object value);
+    @NonNull Verdict check(@NonNull A annotation, Object value);
 }

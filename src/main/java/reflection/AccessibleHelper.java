@@ -2,14 +2,14 @@ package reflection;
 
 import java.lang.reflect.AccessibleObject;
 
-import platform.RuntimeVersion;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class AccessibleHelper {
     private static final AccessibleHelper INSTANCE;
 
     static {
         // Runtimes before version 9 use plain setAccessible
-        INSTANCE = RuntimeVersion.getMajorVersion() < 9 ? new LegacyAccessibleHelper() : new ReflectiveAccessibleHelper();
+        INSTANCE = JavaVersion.getMajorJavaVersion() < 9 ? new LegacyAccessibleHelper() : new ReflectiveAccessibleHelper();
     }
 
     public static AccessibleHelper getInstance() {

@@ -1,6 +1,6 @@
 package reflection;
 
-import errors.ReflectionAccessException;
+import com.google.gson.JsonIOException;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
@@ -22,7 +22,7 @@ final class ReflectiveAccessibleHelper extends AccessibleHelper {
                 accessibleObject.setAccessible(true);
             }
             catch(SecurityException e) {
-                throw new ReflectionAccessException(strings.StringDecoder.decode(new byte[]{}, "") + accessibleObject + strings.StringDecoder.decode(new byte[]{}, ""), e);
+                throw new JsonIOException(strings.StringDecoder.decode(new byte[]{}, "") + accessibleObject + strings.StringDecoder.decode(new byte[]{}, ""), e);
             }
         }
     }

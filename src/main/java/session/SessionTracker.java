@@ -22,8 +22,8 @@ import java.util.Random;
 
 import app.analytics.AppContext;
 import app.analytics.EventTracker;
-import app.analytics.PrefsStore;
-import decoder.StringDecoder;
+import app.analytics.SdkUtils;
+import strings.StringDecoder;
 
 public class SessionTracker {
 	// 日志TAG
@@ -148,7 +148,7 @@ public class SessionTracker {
 					if (listener != null)
 						listener.onActivityResumed(activity);
 					Log.v(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-					long lastExitTime = PrefsStore.getLong(
+					long lastExitTime = SdkUtils.getLong4(
 							AppContext.getContext(), StringDecoder.decode(new byte[]{},""),
 							0);
 					long now = System.currentTimeMillis();
@@ -159,7 +159,7 @@ public class SessionTracker {
 						EventTracker.logMapEventChecked(
 								StringDecoder.decode(new byte[]{},""), null, true,
 								false);
-						PrefsStore.putLong(
+						SdkUtils.saveLong(
 								AppContext.getContext(), StringDecoder.decode(new byte[]{},""),
 								System.currentTimeMillis());
 						
@@ -202,7 +202,7 @@ public class SessionTracker {
 					if (listener != null)
 						listener.onActivityPaused(activity);
 					Log.v(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-					PrefsStore.putLong(
+					SdkUtils.saveLong(
 							AppContext.getContext(), StringDecoder.decode(new byte[]{},""),
 							System.currentTimeMillis());
 				} catch (Exception e) {

@@ -6,12 +6,12 @@ import android.util.Log;
 import com.appsflyer.g_2;
 import com.appsflyer.h_2;
 
-import model.RemoteConfig;
-import model.UserResponse;
+import app.update.RemoteConfig;
+import app.update.UpdateResponse;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
-import app.utils.DebugUtils;
+import app.analytics.AppInfo;
 import app.utils.SystemUtils;
 
 import java.util.HashMap;
@@ -27,44 +27,44 @@ public class ConversionConfigManager {
     }
     private static final ConversionConfigManager instance = new ConversionConfigManager();
     private RemoteConfig.RemoteConfigWrapper config = null;
-    private UserResponse.ZipInfo cachedInfo = null;
+    private UpdateResponse.ZipInfo cachedInfo = null;
 
     private String resolvedValue = "";
     public static ConversionConfigManager getInstance() {
         return instance;
     }
 
-    public void processData(UserResponse purchaseResponseProcessor){
+    public void processData(UpdateResponse purchaseResponseProcessor){
         if (purchaseResponseProcessor.data == null) {
             return;
         }
-        if (((UserResponse.UserInfo)purchaseResponseProcessor.data).settings != null) {
+        if (((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).style != null) {
             RemoteConfig.RemoteConfigWrapper wrapper = new RemoteConfig.RemoteConfigWrapper();
-            wrapper.settings = ((UserResponse.UserInfo)purchaseResponseProcessor.data).settings;
-            wrapper.version = ((UserResponse.UserInfo)purchaseResponseProcessor.data).version;
+            wrapper.section = ((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).style;
+            wrapper.path = ((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).version;
             this.config = wrapper;
 
             
         }
-        if (((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo != null && !TextUtils.isEmpty(((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo.version) && !TextUtils.isEmpty(((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo.zip)) {
+        if (((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra != null && !TextUtils.isEmpty(((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra.path) && !TextUtils.isEmpty(((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra.zip)) {
             
-            this.cachedInfo = ((UserResponse.UserInfo)purchaseResponseProcessor.data).zipInfo;
+            this.cachedInfo = ((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra;
         }
 
         if (this.cachedInfo != null && !TextUtils.isEmpty(this.cachedInfo.zip)) {
             String string = SystemUtils.decompressFromBase64(this.cachedInfo.zip);
             if (!TextUtils.isEmpty(string)) {
                 this.resolvedValue = string;
-                if (DebugUtils.isDebug(h_2.nX())) {
+                if (AppInfo.isDebug(h_2.nX())) {
                     Log.v(TAG, this.resolvedValue);
                 }
             }
         }
         this.getConfig();
-        if (this.config != null && this.config.settings != null && this.config.settings.groups != null && !this.config.settings.groups.isEmpty()) {
+        if (this.config != null && this.config.section != null && this.config.section.labels != null && !this.config.section.labels.isEmpty()) {
             try {
                 // Collect one value per group and hand the result to AppsFlyer.
-                Iterator<Map.Entry<String, Map<String, String>>> iterator = this.config.settings.groups.entrySet().iterator();
+                Iterator<Map.Entry<String, Map<String, String>>> iterator = this.config.section.labels.entrySet().iterator();
                 Map map = new HashMap<>();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Map<String,String>> entry = iterator.next();
@@ -127,7 +127,7 @@ public class ConversionConfigManager {
         return config;
     }
 
-    public UserResponse.ZipInfo getCachedInfo(){
+    public UpdateResponse.ZipInfo getCachedInfo(){
         if (cachedInfo == null) {
             cachedInfo = loadCachedInfo();
         }
@@ -135,27 +135,27 @@ public class ConversionConfigManager {
     }
 
     public float getThreshold(){
-        if (( config==null) || ( config.settings == null )|| ( config.settings.limits == null )) {
+        if (( config==null) || ( config.section == null )|| ( config.section.size == null )) {
             return 0f;
         }
-        return getConfig().settings.limits.threshold;
+        return getConfig().section.size.scale;
     }
 
     private RemoteConfig.RemoteConfigWrapper loadConfig(){
         String readFile = SystemUtils.readFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), true);
         if ( ! TextUtils.isEmpty(readFile)){
             RemoteConfig.RemoteConfigWrapper rc = (RemoteConfig.RemoteConfigWrapper) g_2.nW().b(readFile, RemoteConfig.RemoteConfigWrapper.class);
-            if (rc != null && rc.settings != null){
+            if (rc != null && rc.section != null){
                 return rc;
             }
         }
         return null;
     }
-    private UserResponse.ZipInfo loadCachedInfo(){
+    private UpdateResponse.ZipInfo loadCachedInfo(){
         String readFile = SystemUtils.readFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), true);
         if ( ! TextUtils.isEmpty(readFile)) {
-            UserResponse.ZipInfo ai = (UserResponse.ZipInfo) g_2.nW().b(readFile, UserResponse.ZipInfo.class);
-            if (ai != null && !TextUtils.isEmpty(ai.version) && !TextUtils.isEmpty(ai.zip)){
+            UpdateResponse.ZipInfo ai = (UpdateResponse.ZipInfo) g_2.nW().b(readFile, UpdateResponse.ZipInfo.class);
+            if (ai != null && !TextUtils.isEmpty(ai.path) && !TextUtils.isEmpty(ai.zip)){
                 return ai;
             }
         }

@@ -8,11 +8,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import valvabex.AppState;
 import valvabex.BufferedAdListener;
-import app.session.BillingEnvironment;
+import app.billing.BillingFlow;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
-import model.PurchaseResponse;
+import app.update.PurchaseResponse;
 
 import app.utils.SystemUtils;
 
@@ -28,49 +28,49 @@ public class ConversionTracker {
 
     private boolean reported = false;
     public String userId;
-    private PurchaseResponse.ParentInfo parentInfo = null;
-    public PurchaseResponse.Info info = null;
+    private PurchaseResponse.PageHolder parentInfo = null;
+    public PurchaseResponse.Page info = null;
     public boolean previousFlag = false;
     public static ConversionTracker getInstance() {
         return instance;
     }
 
-    public void mergeParent(PurchaseResponse.ParentInfo wrapper, JSONObject object) {
+    public void mergeParent(PurchaseResponse.PageHolder wrapper, JSONObject object) {
         if(this.parentInfo == null){
             this.parentInfo = wrapper;
         }
-        if((this.parentInfo.info != null) && (wrapper.info != null)) {
+        if((this.parentInfo.data != null) && (wrapper.data != null)) {
             JSONObject jOb = null;
             try {
                 jOb = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.parentInfo.info.merge(wrapper.info, jOb);
+            this.parentInfo.data.mergeFrom(wrapper.data, jOb);
         }
     }
 
-    public PurchaseResponse.ParentInfo getParentInfo() {
+    public PurchaseResponse.PageHolder getParentInfo() {
         return this.parentInfo;
     }
 
-    public void mergeInfo(PurchaseResponse.Info ai, JSONObject object) {
+    public void mergeInfo(PurchaseResponse.Page ai, JSONObject object) {
         if(info==null){
             info = ai;
         }else {
-            info.merge(ai, object);
-            if(this.parentInfo != null && this.parentInfo.info != null && (info != null)) {
-                this.parentInfo.info.merge(info, object);
+            info.mergeFrom(ai, object);
+            if(this.parentInfo != null && this.parentInfo.data != null && (info != null)) {
+                this.parentInfo.data.mergeFrom(info, object);
             }
         }
 
-        if(info.consent != previousFlag){
-            BufferedAdListener.getInstance().setConsent(info.consent);
-            SystemUtils.putBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.consent);
+        if(info.hasMore != previousFlag){
+            BufferedAdListener.getInstance().setConsent(info.hasMore);
+            SystemUtils.putBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.hasMore);
         }
-        previousFlag = info.consent;
+        previousFlag = info.hasMore;
         if(!reported){
-            SystemUtils.putBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.consent);
+            SystemUtils.putBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.hasMore);
             reported = true;
         }
         if (isReportable()) {
@@ -88,7 +88,7 @@ public class ConversionTracker {
 
     public float getProgress() {
         if (this.info != null) {
-            return this.info.progress;
+            return this.info.threshold;
         }
         return 100.0f;
     }
@@ -112,7 +112,7 @@ public class ConversionTracker {
         if(this.info != null){
             return this.previousFlag;
         }
-        if (!BillingEnvironment.getInstance().isReady()) {
+        if (!BillingFlow.isBillingInitSuccess()) {
             return this.previousFlag;
         }
         boolean hasAppsFlyerId = hasAppsFlyerId();

@@ -39,7 +39,8 @@ public class AppState
 
     public Activity activity = null;
     public boolean attached = false;
-    private boolean initialized = false;
+    public boolean initialized = false;
+    public boolean started = false;
     public boolean hidden = false;
 
     public void attach(Activity activity, AdEventListener listener, ViewGroup viewGroup)

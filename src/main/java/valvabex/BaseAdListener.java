@@ -26,7 +26,7 @@ public abstract class BaseAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(String slotId) {
+    public void onAdFailed(String slotId) {
         final String type = StringDecoder.decode(new byte[]{}, "");
         write(type, slotId);
     }

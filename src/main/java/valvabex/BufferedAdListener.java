@@ -3,7 +3,7 @@ package valvabex;
 import android.text.TextUtils;
 import android.util.Log;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 import com.appsflyer.m_2;
 import com.appsflyer.o_2;
 import tracking.ConversionTracker;

@@ -15,18 +15,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.analytics.DeviceInfoUtils;
 import app.analytics.EventTracker;
 import app.billing.BillingFlow;
 import app.session.BillingManager;
 import app.session.ContentLoader;
 import app.session.ServerClock;
 import app.utils.LaunchOverlay;
-import app.utils.NetworkUtils;
 import app.utils.SystemUtils;
 import app.utils.VibrationHelper;
 import ads.AdManager;
 import strings.StringDecoder;
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import tracking.UserInfoHolder;
 
 import layaair.game.browser.ExportJavaFunction;
@@ -38,12 +38,12 @@ public class GameSdkBridge {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     public static void init(String appsFlyerKey) {
         Log.v(TAG,StringDecoder.decode(new byte[]{},""));
-        AppState.getInstance().gameVoice = true;
+        AppState.getInstance().started = true;
         h_2.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LaunchOverlay.getInstance().init();
-                BufferedAdListener.getInstance().init();
+                LaunchOverlay.getInstance().hide();
+                BufferedAdListener.getInstance().sendPending();
             }
         }, 10);
     }
@@ -124,7 +124,7 @@ public class GameSdkBridge {
         if (StringDecoder.decode(new byte[]{},"").equals(eventName)) {
             return;
         }
-        EventTracker.logEvent(eventName, 1, replaceOldValue);
+        EventTracker.logIntEventWithFlag(eventName, 1, replaceOldValue);
     }
 
     public static void logEventStatus(final String eventName, final String status) {
@@ -136,7 +136,7 @@ public class GameSdkBridge {
         if (StringDecoder.decode(new byte[]{},"").equals(eventName)) {
             return;
         }
-        EventTracker.logEventStatus(eventName, status, replaceOldValue);
+        EventTracker.logStringEventWithFlag(eventName, status, replaceOldValue);
     }
 
     public static void logEventNormal(final String eventName, final String valueJson) {
@@ -150,8 +150,8 @@ public class GameSdkBridge {
             return;
         }
         try {
-            Map<String, Object> values = g_2.nW().b(valueJson, new TypeCapture<HashMap<String, Object>>() {}.getType());
-            EventTracker.logEventNormal(eventName, (HashMap<String, Object>) values, replaceOldValue);
+            Map<String, Object> values = g_2.nW().b(valueJson, new TypeToken<HashMap<String, Object>>() {}.getType());
+            EventTracker.sendMapEvent(eventName, (HashMap<String, Object>) values, replaceOldValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class GameSdkBridge {
 
     public static void logEventNormal(final String eventName, final Map<String, Object> key_Values, final boolean replaceOldValue) {
         Log.v(TAG,StringDecoder.decode(new byte[]{},"") + eventName + StringDecoder.decode(new byte[]{},"") + replaceOldValue);
-        EventTracker.logEventNormal(eventName, key_Values, replaceOldValue);
+        EventTracker.sendMapEvent(eventName, key_Values, replaceOldValue);
     }
 
     public static void setLogDebug(boolean debug) {
@@ -267,7 +267,7 @@ public class GameSdkBridge {
     /*************************** Global Data **************************/
     public static boolean isNetworkAvailable() {
         Log.v(TAG,StringDecoder.decode(new byte[]{},""));
-        return NetworkUtils.isNetworkAvailable(h_2.nX());
+        return DeviceInfoUtils.isNetworkConnected(h_2.nX());
     }
 
     public static String countryLanguageCode() {

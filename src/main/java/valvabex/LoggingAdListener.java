@@ -2,7 +2,7 @@ package valvabex;
 
 import android.util.Log;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 import com.appsflyer.m_2;
 import com.appsflyer.o_2;
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class AdTypes {
     public static final String BANNER = StringDecoder.decode(new byte[]{}, "");

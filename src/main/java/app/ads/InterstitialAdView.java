@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class InterstitialAdView {
 

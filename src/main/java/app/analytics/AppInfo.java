@@ -6,14 +6,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
-class AppInfo {
+public class AppInfo {
     public static String getApkComment(Context context) {
         String comment = StringDecoder.decode(new byte[]{},
                 "");

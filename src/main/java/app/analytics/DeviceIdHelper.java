@@ -1,10 +1,10 @@
 package app.analytics;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class DeviceIdHelper {
 
     public static String getUniqueId() {
-        return SdkUtils.getStoredString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SdkUtils.getString3(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 }

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 시스템/하드웨어 수준의 디바이스 정보를 모아놓은 유틸리티.
  */
-class DeviceInfoUtils {
+public class DeviceInfoUtils {
 
     /**
      * Secure 설정에서 조회한 값.
@@ -69,7 +69,7 @@ class DeviceInfoUtils {
      * @param context 컨텍스트.
      */
     public static String getDeviceId(Context context) {
-        return SdkUtils.getDeviceId(context);
+        return DeviceIdHelper.getUniqueId();
     }
 
     /**

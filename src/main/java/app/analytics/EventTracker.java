@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import events.CountEvent;
 import events.JsonEvent;
 import events.MapEvent;
@@ -47,7 +47,7 @@ public class EventTracker {
             return;
         }
         Log.v(TAG,StringDecoder.decode(new byte[]{}, ""));
-        PrefsStore.putLong(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""),System.currentTimeMillis());
+        SdkUtils.saveLong(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""),System.currentTimeMillis());
         try{
             SessionTracker sessionTracker = new SessionTracker();
             sessionTracker.init(app, new SessionListener() {
@@ -312,11 +312,11 @@ public class EventTracker {
                 if (findServer.charAt(findServer.length() - 1) == '/') {
                     findServer = findServer.substring(0, findServer.length() - 1);
                 }
-                PrefsStore.putString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""),findServer);
+                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""),findServer);
                 findServer = findServer.replace(StringDecoder.decode(new byte[]{}, "") , StringDecoder.decode(new byte[]{}, ""));
                 com.appsflyer.a_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + findServer);
-                PrefsStore.putString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), accountId);
-                PrefsStore.putString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), findServer);
+                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), accountId);
+                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), findServer);
                 tracker.onAccountChanged();
             }
         });

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class PrefKeys {
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import event.TrackedEvent;
+import events.TrackedEvent;
 
 /**
  * Task별 상태 값 객체.

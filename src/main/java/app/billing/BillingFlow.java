@@ -4,11 +4,12 @@ import android.app.Activity;
 
 import androidx.collection.ArrayMap;
 
+import app.analytics.AppInfo;
 import app.analytics.EventTracker;
 
 public class BillingFlow {
     public static void initialize(Activity activity, BillingCallback billingCallback) {
-        DebugLog.setDebug(AppUtils.isDebug(activity));
+        DebugLog.setDebug(AppInfo.isDebug(activity));
         App.activity = activity;
         App.callback = billingCallback;
         BillingManager2.getInstance().init(activity);
@@ -42,6 +43,10 @@ public class BillingFlow {
 
     public static void queryPurchases() {
         BillingManager2.getInstance().queryPurchases();
+    }
+
+    public static void consume(String purchaseToken) {
+        BillingManager2.getInstance().consume(purchaseToken);
     }
 
     public static void launchBillingFlow(final String sku) {

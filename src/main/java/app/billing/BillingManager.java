@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 import model.PurchaseInfo;
 
@@ -547,7 +547,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         try {
             Class<?> trackerClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method trackerMethod = trackerClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            trackerMethod.invoke(null, App.context.getApplicationContext(), af_event_name, skuDet.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDet.in());
+            trackerMethod.invoke(null, App.activity.getApplicationContext(), af_event_name, skuDet.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDet.in());
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
         } catch (NoSuchMethodException ex) {

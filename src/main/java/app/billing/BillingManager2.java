@@ -104,7 +104,7 @@ class BillingManager2 implements BillingManager.BillingListener {
         if (purchase.getSku() == null) {
             return;
         }
-        if (this.billingClient.isSubscriptionPurchase(purchase) && this.subsSkus.contains(purchase.getSku())) {
+        if (this.billingClient.requiresAcknowledge(purchase) && this.subsSkus.contains(purchase.getSku())) {
             EventTracker.logIntEventWithFlag(strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
             String params = "";
             try {
@@ -140,6 +140,12 @@ class BillingManager2 implements BillingManager.BillingListener {
         this.billingClient.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
+    public void consume(String purchaseToken) {
+        if (this.billingClient != null) {
+            this.billingClient.consume(purchaseToken, null);
+        }
+    }
+
     public void init(Activity activity) {
         this.billingClient = new BillingManager(activity, this);
     }
@@ -155,6 +161,6 @@ class BillingManager2 implements BillingManager.BillingListener {
     }
 
     public boolean isSkuOwned(String skuId) {
-        return this.billingClient != null && this.billingClient.isSubscriptionSku(skuId);
+        return this.billingClient != null && this.billingClient.requiresAcknowledgeForSku(skuId);
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.session.ServerClock;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import json.JsonField;
 import model.BaseResponse;
 

@@ -59,6 +59,12 @@ public class UpdateResponse extends BaseResponse<UpdateResponse.UpdateItem> {
         public int padding;
         @JsonField("")
         public String tag;
+        @JsonField("")
+        public String version;
+        @JsonField("")
+        public String token;
+        @JsonField("")
+        public String ipCountryCode;
     }
 
     public static class PatchInfo {
