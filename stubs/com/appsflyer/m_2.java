@@ -1,0 +1,5 @@
+// Stand-in for a data class of the attribution SDK, used in place of the real SDK, which is not available here.
+package com.appsflyer;
+
+public class m_2 {
+}
