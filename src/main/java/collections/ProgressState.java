@@ -1,0 +1,6 @@
+package collections;
+
+public enum ProgressState {
+    Done,
+    Ready
+}

@@ -1,0 +1,4 @@
+package comparisons;
+
+class ComparisonsPart {
+}

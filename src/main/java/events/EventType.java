@@ -1,0 +1,6 @@
+package events;
+
+public enum EventType {
+    ACTIVITY_RESUMED,
+    ACTIVITY_PAUSED
+}

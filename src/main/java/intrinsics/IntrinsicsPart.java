@@ -1,0 +1,4 @@
+package intrinsics;
+
+class IntrinsicsPart {
+}

@@ -1,0 +1,5 @@
+package model;
+
+public class BaseResponse<T> {
+    public T data;
+}

@@ -1,0 +1,6 @@
+package model;
+
+public class PurchaseInfo {
+    public String uid;
+    public String vn;
+}

@@ -1,0 +1,6 @@
+package traversal;
+
+public enum Direction {
+    TOP_DOWN,
+    BOTTOM_UP
+}

@@ -1,0 +1,4 @@
+package unsigned;
+
+class UArraysPart {
+}
