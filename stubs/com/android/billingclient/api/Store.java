@@ -122,7 +122,7 @@ final class Store {
     private static String purchaseJson(String sku, String packageName, String token, boolean acknowledged) {
         try {
             JSONObject json = new JSONObject();
-            json.put("orderId", "GPA.stand-in." + UUID.randomUUID());
+            json.put("orderId", "stand-in-order-" + UUID.randomUUID());
             json.put("packageName", packageName);
             json.put("productId", sku);
             json.put("purchaseToken", token);

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 // Helpers shared by the stand-in ad formats.
 final class AdSupport {
 
-    static final String NETWORK_NAME = "AppLovin";
+    static final String NETWORK_NAME = "stand-in network";
 
     private AdSupport() {
     }
