@@ -1,8 +1,5 @@
 package ads.waterfall;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -14,6 +11,8 @@ import tracker.LoadCallback;
 import tracker.LoadResult;
 import tracker.Tracker;
 
+import app.analytics.AppContext;
+
 // Loads one URL with an HTTP GET; the outcome reaches the callback on the main thread.
 public class TrackerCore implements Tracker {
 
@@ -22,8 +21,6 @@ public class TrackerCore implements Tracker {
     }
 
     private static final OkHttpClient client = new OkHttpClient();
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final LoadCallback callback;
 
@@ -79,7 +76,7 @@ public class TrackerCore implements Tracker {
     }
 
     private void deliverSuccess(final String body) {
-        mainHandler.post(new Runnable() {
+        AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (state != State.LOADING) return;
@@ -90,7 +87,7 @@ public class TrackerCore implements Tracker {
     }
 
     private void deliverFailure(final int code, final String message) {
-        mainHandler.post(new Runnable() {
+        AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (state != State.LOADING) return;
@@ -101,7 +98,7 @@ public class TrackerCore implements Tracker {
     }
 
     private void deliverError(final Throwable th) {
-        mainHandler.post(new Runnable() {
+        AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (state != State.LOADING) return;
