@@ -48,7 +48,7 @@ public class InterstitialRulesTest {
     }
 
     private static void progress(float percent) {
-        PurchaseResponse.Page info = new PurchaseResponse().new Page();
+        PurchaseResponse.Page info = new PurchaseResponse.Page();
         info.threshold = percent;
         ConversionTracker.getInstance().mergeInfo(info, null);
     }

@@ -18,7 +18,7 @@ public class PurchaseResponse extends BaseResponse<PurchaseResponse.PageHolder> 
         public Page data;
     }
 
-    public class Page {
+    public static class Page {
 
         @JsonField("")
         public List<PurchaseItem> items;
