@@ -117,12 +117,6 @@ public class ConversionTrackerTest {
     public void beforeInfoTheStoredFlagCountsOnceBillingIsReady() {
         assertFalse(tracker.isReportable());
         Robolectric.buildActivity(MainActivity.class).setup();
-        BufferedAdListener.getInstance().setDelegate(new BaseAdListener() {
-            @Override
-            protected boolean write(String type, String data) {
-                return true;
-            }
-        });
         // no stored flag: the attribution id is there
         assertTrue(tracker.isReportable());
         SystemUtils.putBoolean3(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
