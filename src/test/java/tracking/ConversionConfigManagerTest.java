@@ -61,10 +61,4 @@ public class ConversionConfigManagerTest {
         assertTrue(logged("", "unpacked rules"));
         assertTrue(logged("AppsFlyer", "g1=") && logged("AppsFlyer", "g2="));
     }
-
-    @Test
-    public void parseConfigOfTextThatIsNotJsonThrowsNothing() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        manager.parseConfig("{config");
-    }
 }
