@@ -47,7 +47,7 @@ public class BannerAdManager {
         this.activity = activity;
         this.container = container;
 
-        loadAd();
+        reset();
 
         // Banner height follows a 6.4:1 aspect ratio of the screen width
         width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -170,6 +170,7 @@ public class BannerAdManager {
     public void reset() {
         if (adView != null)
             adView.recycle();
+        adView = null;
 
         if (isAvailable())
             loadAd();

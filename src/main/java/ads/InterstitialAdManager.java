@@ -159,7 +159,7 @@ public class InterstitialAdManager {
         if (retryAttempt > 9)
             retryAttempt = 9;
 
-        int delayMillis = (int) Math.pow(2.0, retryAttempt);
+        int delayMillis = (int) Math.pow(2.0, retryAttempt) * 1000;
         AppContext.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }

@@ -188,7 +188,7 @@ public class RewardedAdManager {
         if (retryCount > 9) {
             retryCount = 9;
         }
-        int delayMillis = (int) Math.pow(2, retryCount);
+        int delayMillis = (int) Math.pow(2, retryCount) * 1000;
         AppContext.getHandler().postDelayed(retryRunnable, delayMillis);
         retryCount++;
     }

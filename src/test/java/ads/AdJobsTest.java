@@ -1,6 +1,8 @@
 package ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -97,6 +101,37 @@ public class AdJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, container.getChildCount());
         assertEquals(2, logs("Adjust").size());
+
+        // a recreated activity gets a banner of its own
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GameSdkBridge.showBannerAd(0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
+        ViewGroup recreatedContainer = (ViewGroup) ((ViewGroup) recreated.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(recreated, recreatedContainer.getChildAt(0).getContext());
+    }
+
+    @Test
+    public void aBannerThatFailedToLoadIsLoadedAgainNotShown() {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(getMainLooper()).idle(); // the load fails
+        GameSdkBridge.showBannerAd(0); // loads again, and fails again
+        shadowOf(getMainLooper()).idle();
+        GameSdkBridge.showBannerAd(0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
+
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        GameSdkBridge.showBannerAd(0); // loads again
+        shadowOf(getMainLooper()).idle();
+        GameSdkBridge.showBannerAd(0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

@@ -82,14 +82,14 @@ public class InterstitialRulesTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         start(); // the first load has just failed
         for (int delay = 1; delay <= 512; delay *= 2) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(delay)); // a retry, failing again
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(delay)); // a retry, failing again
         }
         assertFalse(GameSdkBridge.hasInterstitialAd("x"));
 
         shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(511));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(511));
         assertFalse(GameSdkBridge.hasInterstitialAd("x"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1)); // the next retry, 512 ms on (capped)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next retry, 512 s on (capped)
         assertTrue(GameSdkBridge.hasInterstitialAd("x"));
     }
 
