@@ -171,26 +171,26 @@ public class BufferedAdListener implements AdEventListener {
             }
 
             if (pending.pendingDeviceList != null) {
-                onDeviceBatch(pending.pendingDeviceList);
+                if (onDeviceBatch(pending.pendingDeviceList)) pending.pendingDeviceList = null;
             }
             if (pending.pendingAttributionList != null) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                onAttributionBatch(pending.pendingAttributionList);
+                if (onAttributionBatch(pending.pendingAttributionList)) pending.pendingAttributionList = null;
             }
             if (pending.pendingInstallList != null) {
-                onInstallBatch(pending.pendingInstallList);
+                if (onInstallBatch(pending.pendingInstallList)) pending.pendingInstallList = null;
             }
             if (pending.pendingSessionList != null) {
-                onSessionBatch(pending.pendingSessionList);
+                if (onSessionBatch(pending.pendingSessionList)) pending.pendingSessionList = null;
             }
             if (pending.pendingToken != null) {
-                onTokenSent(pending.pendingToken);
+                if (onTokenSent(pending.pendingToken)) pending.pendingToken = null;
             }
             if (pending.pendingEventName != null) {
-                onPurchaseVerified(pending.pendingEventName);
+                if (onPurchaseVerified(pending.pendingEventName)) pending.pendingEventName = null;
             }
             if (pending.pendingCustomerId != null) {
-                onCustomerSet(pending.pendingCustomerId);
+                if (onCustomerSet(pending.pendingCustomerId)) pending.pendingCustomerId = null;
             }
 
         } else {

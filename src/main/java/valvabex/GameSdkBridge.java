@@ -300,7 +300,7 @@ public class GameSdkBridge {
         return ipCountry;
     }
 
-    public static float serverTimeMillis() {
+    public static double serverTimeMillis() {
         Log.v(TAG,StringDecoder.decode(new byte[]{},""));
         //使用同步到服务器的时间
         return ServerClock.getInstance().currentTimeMillis();

@@ -63,6 +63,28 @@ public class GameSdkBridgeTest {
     }
 
     @Test
+    public void initResendsWhatFailedUntilItGetsThrough() {
+        final List<String> tokens = new ArrayList<>();
+        final boolean[] gameUp = {false};
+        BufferedAdListener.getInstance().setDelegate(new BaseAdListener() {
+            @Override
+            protected boolean write(String type, String data) {
+                if (data.startsWith("token")) {
+                    tokens.add(data);
+                }
+                return gameUp[0];
+            }
+        });
+        BufferedAdListener.getInstance().onTokenSent("token-1");
+        gameUp[0] = true;
+        GameSdkBridge.init("key");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GameSdkBridge.init("key");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("token-1", "token-1"), tokens);
+    }
+
+    @Test
     @Config(qualifiers = "fr-rCA")
     public void deviceDataAnswersFromLocaleUserInfoAndServerClock() {
         assertEquals("CA", GameSdkBridge.countryCode());
@@ -76,8 +98,7 @@ public class GameSdkBridgeTest {
         long before = ServerClock.getInstance().currentTimeMillis();
         long time = GameSdkBridge.serverTimeMillisLong();
         assertTrue(before <= time && time <= ServerClock.getInstance().currentTimeMillis());
-        // a float holds the millis to about two minutes
-        assertEquals(time, GameSdkBridge.serverTimeMillis(), 200_000f);
+        assertEquals(time, GameSdkBridge.serverTimeMillis(), 100d);
     }
 
     @Test
