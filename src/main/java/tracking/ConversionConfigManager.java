@@ -135,7 +135,7 @@ public class ConversionConfigManager {
     }
 
     public float getThreshold(){
-        if (( config==null) || ( config.section == null )|| ( config.section.size == null )) {
+        if (( getConfig()==null) || ( config.section == null )|| ( config.section.size == null )) {
             return 0f;
         }
         return getConfig().section.size.scale;

@@ -22,6 +22,7 @@ public class AppInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZipFile zip = new ZipFile(f);
                 comment = zip.getComment();
+                zip.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -145,6 +145,7 @@ public class DeviceInfoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        process.destroy();
 
         return output;
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 import json.JsonField;
 import model.BaseResponse;
 
-public class RemoteConfig extends BaseResponse<PurchaseResponse.PageHolder> {
+public class RemoteConfig extends BaseResponse<RemoteConfig.RemoteConfigWrapper> {
     public static class RemoteConfigWrapper {
         @JsonField("")
         public Section section = null;

@@ -56,6 +56,7 @@ public class LaunchOverlay {
                 if (overlayView != null && overlayView.getParent() != null) {
                     ((ViewGroup) overlayView.getParent()).removeView(overlayView);
                 }
+                overlayView = null;
             }
 
             @Override
