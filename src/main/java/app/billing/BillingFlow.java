@@ -12,7 +12,7 @@ public class BillingFlow {
         DebugLog.setDebug(AppInfo.isDebug(activity));
         App.activity = activity;
         App.callback = billingCallback;
-        BillingManager2.getInstance().init(activity);
+        BillingController.getInstance().init(activity);
         EventTracker.logMapEvent(strings.StringDecoder.decode(new byte[]{}, ""), new ArrayMap<String, Object>() {
             {
                 put(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, ""));
@@ -22,11 +22,11 @@ public class BillingFlow {
     }
 
     public static void onResume(Activity activity) {
-        BillingManager2.getInstance().onResume(activity);
+        BillingController.getInstance().onResume(activity);
     }
 
     public static void release(Activity activity) {
-        BillingManager2.getInstance().destroy(activity);
+        BillingController.getInstance().destroy(activity);
     }
 
     public static void setUserId(String uid) {
@@ -34,39 +34,39 @@ public class BillingFlow {
     }
 
     public static boolean isBillingInitSuccess() {
-        return BillingManager2.getInstance().isBillingInitSuccess();
+        return BillingController.getInstance().isBillingInitSuccess();
     }
 
     public static void querySkus(String[] inAppSkuIds, String[] subscribeSkuIds) {
-        BillingManager2.getInstance().querySkus(inAppSkuIds, subscribeSkuIds);
+        BillingController.getInstance().querySkus(inAppSkuIds, subscribeSkuIds);
     }
 
     public static void queryPurchases() {
-        BillingManager2.getInstance().queryPurchases();
+        BillingController.getInstance().queryPurchases();
     }
 
     public static void consume(String purchaseToken) {
-        BillingManager2.getInstance().consume(purchaseToken);
+        BillingController.getInstance().consume(purchaseToken);
     }
 
     public static void launchBillingFlow(final String sku) {
         App.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager2.getInstance().launchPurchase(sku);
+                BillingController.getInstance().launchPurchase(sku);
             }
         });
     }
 
     public static String getSkuPrice(String skuId) {
-        return BillingManager2.getInstance().getSkuPrice(skuId);
+        return BillingController.getInstance().getSkuPrice(skuId);
     }
 
     public static String getSkuTitle(String skuId) {
-        return BillingManager2.getInstance().getSkuTitle(skuId);
+        return BillingController.getInstance().getSkuTitle(skuId);
     }
 
     public static boolean isSkuOwned(String skuId) {
-        return BillingManager2.getInstance().isSkuOwned(skuId);
+        return BillingController.getInstance().isSkuOwned(skuId);
     }
 }

@@ -59,7 +59,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private BillingClient billingClient;
     private final Map<String, SkuDetails> skuDetails = new HashMap<String, SkuDetails>();
     private final Set<Purchase> acknowledgedPurchases = new HashSet<Purchase>();
-    private Set<String> requestedSkus;
+    private Set<String> requestedTokens;
 
     // Whether the billing service is connected
     private boolean isConnected;
@@ -99,7 +99,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         info.uid = App.userId;
         info.vn = purchase.getSku();
 
-        DebugLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.ih(), purchase.getPurchaseState(), purchase.ij()));
+        DebugLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.getPackageName(), purchase.getPurchaseState(), purchase.getOriginalJson()));
         // 1 is the purchased state
         if (purchase.getPurchaseState() != 1) {
             return;
@@ -147,7 +147,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             });
         }
 
-        DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.ii());
+        DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAcknowledged());
     }
 
     /**
@@ -213,16 +213,16 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Use it to get a Description for a special SKU
+     * Use it to get a Title for a special SKU
      * @param sku Product ID
      */
-    public String getDescription(String sku) {
+    public String getTitle(String sku) {
         synchronized (skuDetails) {
             String value = "";
             if (skuDetails.containsKey(sku)) {
                 SkuDetails details = skuDetails.get(sku);
                 if (details != null) {
-                    value = details.iq();
+                    value = details.getTitle();
                 }
             }
             return value;
@@ -265,7 +265,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Launches the purchase flow for a cached SKU; returns false for unknown SKUs.
      */
-    public boolean isPurchased(String sku) {
+    public boolean launchPurchaseFlow(String sku) {
         synchronized (skuDetails) {
             if (!skuDetails.containsKey(sku)) {
                 return false;
@@ -344,14 +344,14 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Consumes purchase
      */
     public void consume(final String purchaseToken, String purchaseId) {
-        if (requestedSkus == null) {
-            requestedSkus = new HashSet<String>();
+        if (requestedTokens == null) {
+            requestedTokens = new HashSet<String>();
         }
-        else if (requestedSkus.contains(purchaseToken)) {
+        else if (requestedTokens.contains(purchaseToken)) {
             DebugLog.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        requestedSkus.add(purchaseToken);
+        requestedTokens.add(purchaseToken);
 
         final ConsumeResponseListener responseListener = new ConsumeResponseListener() {
             @Override
@@ -441,7 +441,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 //noinspection deprecation
                                 List<Purchase> purchases = new ArrayList<Purchase>();
                                 for (PurchaseHistoryRecord rec : list) {
-                                    purchases.add(new Purchase(rec.ij(), rec.getSignature()));
+                                    purchases.add(new Purchase(rec.getOriginalJson(), rec.getSignature()));
                                 }
                                 Purchase.PurchasesResult purchasesResult =
                                         new Purchase.PurchasesResult(billingResult, purchases);
@@ -531,8 +531,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
 
         // price is given in micros
-        double revenue = skuDet.in() / 1000000.0d;
-        String currency = skuDet.ip();
+        double revenue = skuDet.getPriceAmountMicros() / 1000000.0d;
+        String currency = skuDet.getPriceCurrencyCode();
         String purchase_ident = purchaseDetails.getOrderId();
 
         try {
@@ -547,7 +547,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         try {
             Class<?> trackerClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method trackerMethod = trackerClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            trackerMethod.invoke(null, App.activity.getApplicationContext(), af_event_name, skuDet.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDet.in());
+            trackerMethod.invoke(null, App.activity.getApplicationContext(), af_event_name, skuDet.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDet.getPriceAmountMicros());
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
         } catch (NoSuchMethodException ex) {

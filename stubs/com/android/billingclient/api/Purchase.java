@@ -26,8 +26,7 @@ public class Purchase {
         return json.optString("orderId");
     }
 
-    /** Package name. */
-    public String ih() {
+    public String getPackageName() {
         return json.optString("packageName");
     }
 
@@ -43,14 +42,8 @@ public class Purchase {
         return json.optInt("purchaseState");
     }
 
-    /** Whether the purchase is acknowledged. */
-    public boolean ii() {
+    public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
-    }
-
-    /** Original JSON. */
-    public String ij() {
-        return originalJson;
     }
 
     public String getOriginalJson() {

@@ -10,8 +10,7 @@ public class PurchaseHistoryRecord {
         this.signature = signature;
     }
 
-    /** Original JSON. */
-    public String ij() {
+    public String getOriginalJson() {
         return originalJson;
     }
 

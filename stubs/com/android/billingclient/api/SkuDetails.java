@@ -30,18 +30,15 @@ public class SkuDetails {
         return json.optString("price");
     }
 
-    /** Price in micros. */
-    public long in() {
+    public long getPriceAmountMicros() {
         return json.optLong("price_amount_micros");
     }
 
-    /** Price currency code. */
-    public String ip() {
+    public String getPriceCurrencyCode() {
         return json.optString("price_currency_code");
     }
 
-    /** Title. */
-    public String iq() {
+    public String getTitle() {
         return json.optString("title");
     }
 

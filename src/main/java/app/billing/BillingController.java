@@ -20,43 +20,43 @@ import app.analytics.EventTracker;
 
 import org.json.JSONObject;
 
-class BillingManager2 implements BillingManager.BillingListener {
+class BillingController implements BillingManager.BillingListener {
     private static String TAG = "";
-    private BillingManager billingClient;
+    private BillingManager billingManager;
     private boolean inAppReady = true;
     private boolean subsReady = true;
     private Set<String> inAppSkus = new ArraySet<>();
     private Set<String> subsSkus = new ArraySet<>();
 
     private static final class InstanceHolder {
-        static final BillingManager2 INSTANCE = new BillingManager2();
+        static final BillingController INSTANCE = new BillingController();
     }
 
     static {
         TAG = strings.StringDecoder.decode(new byte[]{}, "");
     }
 
-    private BillingManager2() {
+    private BillingController() {
     }
 
     public boolean isBillingInitSuccess() {
-        return this.billingClient != null && this.billingClient.isSetupSuccessful() && this.inAppReady && this.subsReady;
+        return this.billingManager != null && this.billingManager.isSetupSuccessful() && this.inAppReady && this.subsReady;
     }
 
     public String getSkuPrice(String skuId) {
-        return this.billingClient.getPrice(skuId);
+        return this.billingManager.getPrice(skuId);
     }
 
     public String getSkuTitle(String skuId) {
-        return this.billingClient.getDescription(skuId);
+        return this.billingManager.getTitle(skuId);
     }
 
-    public static BillingManager2 getInstance() {
+    public static BillingController getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
     public boolean launchPurchase(String sku) {
-        return this.billingClient.isPurchased(sku);
+        return this.billingManager.launchPurchaseFlow(sku);
     }
 
     public void querySkus(String[] inAppSkuIds, String[] subscribeSkuIds) {
@@ -73,20 +73,20 @@ class BillingManager2 implements BillingManager.BillingListener {
     }
 
     private void querySkusByType(final String type, final String[] skus) {
-        if (this.billingClient == null || this.billingClient.getSetupResponseCode() <= -1) {
+        if (this.billingManager == null || this.billingManager.getSetupResponseCode() <= -1) {
             return;
         }
-        this.billingClient.querySkuDetails(type, new ArrayList(Arrays.asList(skus)), new SkuDetailsResponseListener() {
+        this.billingManager.querySkuDetails(type, new ArrayList(Arrays.asList(skus)), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetails) {
                 if (billingResult.getResponseCode() != 0) {
                     DebugLog.logDebug(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, "") + type + strings.StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode() + strings.StringDecoder.decode(new byte[]{}, "") + billingResult.getDebugMessage());
                 } else if (TextUtils.equals(type, strings.StringDecoder.decode(new byte[]{}, ""))) {
-                    BillingManager2.this.inAppReady = true;
+                    BillingController.this.inAppReady = true;
                 } else {
-                    BillingManager2.this.subsReady = true;
+                    BillingController.this.subsReady = true;
                 }
-                if (BillingManager2.this.inAppReady && BillingManager2.this.subsReady) {
+                if (BillingController.this.inAppReady && BillingController.this.subsReady) {
                     App.callback.onInitComplete();
                 }
             }
@@ -104,7 +104,7 @@ class BillingManager2 implements BillingManager.BillingListener {
         if (purchase.getSku() == null) {
             return;
         }
-        if (this.billingClient.requiresAcknowledge(purchase) && this.subsSkus.contains(purchase.getSku())) {
+        if (this.billingManager.requiresAcknowledge(purchase) && this.subsSkus.contains(purchase.getSku())) {
             EventTracker.logIntEventWithFlag(strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
             String params = "";
             try {
@@ -133,27 +133,27 @@ class BillingManager2 implements BillingManager.BillingListener {
     }
 
     public void queryPurchases() {
-        if (this.billingClient == null || this.billingClient.getSetupResponseCode() != 0) {
+        if (this.billingManager == null || this.billingManager.getSetupResponseCode() != 0) {
             return;
         }
-        this.billingClient.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
-        this.billingClient.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
+        this.billingManager.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
+        this.billingManager.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     public void consume(String purchaseToken) {
-        if (this.billingClient != null) {
-            this.billingClient.consume(purchaseToken, null);
+        if (this.billingManager != null) {
+            this.billingManager.consume(purchaseToken, null);
         }
     }
 
     public void init(Activity activity) {
-        this.billingClient = new BillingManager(activity, this);
+        this.billingManager = new BillingManager(activity, this);
     }
 
     public void destroy(Activity activity) {
-        if (this.billingClient != null) {
-            this.billingClient.destroy();
-            this.billingClient = null;
+        if (this.billingManager != null) {
+            this.billingManager.destroy();
+            this.billingManager = null;
         }
     }
 
@@ -161,6 +161,6 @@ class BillingManager2 implements BillingManager.BillingListener {
     }
 
     public boolean isSkuOwned(String skuId) {
-        return this.billingClient != null && this.billingClient.requiresAcknowledgeForSku(skuId);
+        return this.billingManager != null && this.billingManager.requiresAcknowledgeForSku(skuId);
     }
 }
