@@ -148,7 +148,7 @@ public class SessionTracker {
 					if (listener != null)
 						listener.onActivityResumed(activity);
 					Log.v(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-					long lastExitTime = SdkUtils.getLong4(
+					long lastExitTime = SdkUtils.getLong(
 							AppContext.getContext(), StringDecoder.decode(new byte[]{},""),
 							0);
 					long now = System.currentTimeMillis();

@@ -66,11 +66,11 @@ public class ConversionTracker {
 
         if(info.hasMore != previousFlag){
             BufferedAdListener.getInstance().setConsent(info.hasMore);
-            SystemUtils.putBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.hasMore);
+            SystemUtils.putBoolean(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.hasMore);
         }
         previousFlag = info.hasMore;
         if(!reported){
-            SystemUtils.putBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.hasMore);
+            SystemUtils.putBoolean(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), info.hasMore);
             reported = true;
         }
         if (isReportable()) {
@@ -116,7 +116,7 @@ public class ConversionTracker {
             return this.previousFlag;
         }
         boolean hasAppsFlyerId = hasAppsFlyerId();
-        return SystemUtils.getBoolean3(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(hasAppsFlyerId));
+        return SystemUtils.getBoolean(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(hasAppsFlyerId));
     }
 
 

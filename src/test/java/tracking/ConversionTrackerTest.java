@@ -62,12 +62,12 @@ public class ConversionTrackerTest {
         String key = StringDecoder.decode(new byte[]{}, "");
         tracker.mergeInfo(page("{\"hasMore\":false}"), null);
         assertEquals(Collections.emptyList(), sent);
-        assertFalse(SystemUtils.getBoolean3(AppContext.getContext(), key, true));
+        assertFalse(SystemUtils.getBoolean(AppContext.getContext(), key, true));
 
         tracker.mergeInfo(page("{\"hasMore\":true}"), null);
         tracker.mergeInfo(page("{\"hasMore\":false}"), null);
         assertEquals(Arrays.asList("true"), sent);
-        assertTrue(SystemUtils.getBoolean3(AppContext.getContext(), key, false));
+        assertTrue(SystemUtils.getBoolean(AppContext.getContext(), key, false));
         assertTrue(tracker.isReportable());
     }
 
@@ -119,7 +119,7 @@ public class ConversionTrackerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // no stored flag: the attribution id is there
         assertTrue(tracker.isReportable());
-        SystemUtils.putBoolean3(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
+        SystemUtils.putBoolean(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
         assertFalse(tracker.isReportable());
     }
 }

@@ -45,7 +45,7 @@ public class GameSdkBridgeTest {
 
     @Test
     public void initMarksTheGameStartedAndHandsPendingConsentAndUserIdToTheGame() {
-        SystemUtils.putBoolean3(activity, StringDecoder.decode(new byte[]{}, ""), false);
+        SystemUtils.putBoolean(activity, StringDecoder.decode(new byte[]{}, ""), false);
         ConversionTracker.getInstance().setUserId("player-7");
         ShadowLog.clear();
 

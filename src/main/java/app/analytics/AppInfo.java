@@ -37,7 +37,7 @@ public class AppInfo {
     }
 
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();
     }

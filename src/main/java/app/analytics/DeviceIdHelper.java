@@ -5,6 +5,6 @@ import strings.StringDecoder;
 public class DeviceIdHelper {
 
     public static String getUniqueId() {
-        return SdkUtils.getString3(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SdkUtils.getString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 }

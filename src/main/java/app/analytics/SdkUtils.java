@@ -78,7 +78,7 @@ public class SdkUtils {
         getPrefs(context).edit().putBoolean(key, val).commit();
     }
 
-    public static int getInt4(Context context, String key, int defaultVal) {
+    public static int getInt(Context context, String key, int defaultVal) {
         if (context == null) {
             return defaultVal;
         }
@@ -86,21 +86,21 @@ public class SdkUtils {
         return getPrefs(context).getInt(key, defaultVal);
     }
 
-    public static float getFloat4(Context context, String key, float defaultVal) {
+    public static float getFloat(Context context, String key, float defaultVal) {
         if (context == null) {
             return defaultVal;
         }
         return getPrefs(context).getFloat(key, defaultVal);
     }
 
-    public static long getLong4(Context context, String key, long defaultVal) {
+    public static long getLong(Context context, String key, long defaultVal) {
         if (context == null) {
             return defaultVal;
         }
         return getPrefs(context).getLong(key, defaultVal);
     }
 
-    public static String getString3(Context context, String key, String defaultVal) {
+    public static String getString(Context context, String key, String defaultVal) {
         if (context == null) {
             return defaultVal;
         }
@@ -108,7 +108,7 @@ public class SdkUtils {
         return getPrefs(context).getString(key, defaultVal);
     }
 
-    public static Boolean getBoolean4(Context context, String key, Boolean defaultVal) {
+    public static Boolean getBoolean(Context context, String key, Boolean defaultVal) {
         if (context == null) {
             return defaultVal;
         }

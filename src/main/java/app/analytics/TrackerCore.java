@@ -51,7 +51,7 @@ class TrackerCore {
     }
 
     void onAccountChanged() {
-        serverAddress = SdkUtils.getString3(AppContext.getContext(), PrefKeys.URL_PREFIX_KEY, "");
+        serverAddress = SdkUtils.getString(AppContext.getContext(), PrefKeys.URL_PREFIX_KEY, "");
         flush();
     }
 
@@ -106,7 +106,7 @@ class TrackerCore {
             report.put("model", DeviceInfoUtils.getModel());
             report.put("systemVersion", AppInfo.getSystemVersion());
             report.put("versionName", AppInfo.getVersionName(context));
-            report.put("language", AppInfo.getLanguage2());
+            report.put("language", AppInfo.getLanguage());
 
             String response = SdkUtils.postRequest(address + ReportEndpoints.REPORT_CLIENT_EVENTS_PATH, report.toString());
             if (response == null) {

@@ -58,11 +58,11 @@ public class SystemUtils {
         return ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean3(Context ctx, String key, boolean value) {
+    public static void putBoolean(Context ctx, String key, boolean value) {
         prefs(ctx).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean3(Context ctx, String key, boolean defValue) {
+    public static boolean getBoolean(Context ctx, String key, boolean defValue) {
         return prefs(ctx).getBoolean(key, defValue);
     }
 

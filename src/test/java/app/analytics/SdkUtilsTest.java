@@ -29,12 +29,12 @@ public class SdkUtilsTest {
         SdkUtils.saveString(app, "string", "text");
         SdkUtils.saveBoolean(app, "boolean", true);
 
-        assertEquals(7, SdkUtils.getInt4(app, "int", 0));
-        assertEquals(1.5f, SdkUtils.getFloat4(app, "float", 0f), 0f);
-        assertEquals(1L << 40, SdkUtils.getLong4(app, "long", 0L));
-        assertEquals("text", SdkUtils.getString3(app, "string", null));
-        assertTrue(SdkUtils.getBoolean4(app, "boolean", false));
-        assertEquals("none", SdkUtils.getString3(null, "string", "none"));
+        assertEquals(7, SdkUtils.getInt(app, "int", 0));
+        assertEquals(1.5f, SdkUtils.getFloat(app, "float", 0f), 0f);
+        assertEquals(1L << 40, SdkUtils.getLong(app, "long", 0L));
+        assertEquals("text", SdkUtils.getString(app, "string", null));
+        assertTrue(SdkUtils.getBoolean(app, "boolean", false));
+        assertEquals("none", SdkUtils.getString(null, "string", "none"));
     }
 
     @Test
