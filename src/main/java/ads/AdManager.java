@@ -97,14 +97,14 @@ public class AdManager {
             @Override
             public void onAdClicked(String placement) {
 
-                BufferedAdListener.getInstance().onAdLoadFailed(placement);
+                BufferedAdListener.getInstance().onRewardedVideoAdClicked(placement);
 
             }
 
             @Override
             public void onAdRewarded(String placement) {
 
-                BufferedAdListener.getInstance().onAdShown(placement);
+                BufferedAdListener.getInstance().onRewardedVideoAdRewarded(placement);
 
             }
         };
@@ -124,13 +124,13 @@ public class AdManager {
 
             @Override
             public void onAdShown(String placement) {
-                BufferedAdListener.getInstance().onAdFailed(placement);
+                BufferedAdListener.getInstance().onInterstitialAdOpened(placement);
             }
 
             @Override
             public void onAdHidden(String placement) {
 
-                BufferedAdListener.getInstance().onAdImpression(placement);
+                BufferedAdListener.getInstance().onInterstitialAdClosed(placement);
 
             }
 
@@ -163,20 +163,20 @@ public class AdManager {
             @Override
             public void onAdShown(String placement) {
 
-                BufferedAdListener.getInstance().onAdExpired(placement);
+                BufferedAdListener.getInstance().onBannerAdShown(placement);
 
             }
 
             @Override
             public void onAdHidden(String placement) {
 
-                BufferedAdListener.getInstance().onAdRequested(placement);
+                BufferedAdListener.getInstance().onBannerAdHidden(placement);
 
             }
 
             @Override
             public void onAdClicked(String placement) {
-                BufferedAdListener.getInstance().onAdReady(placement);
+                BufferedAdListener.getInstance().onBannerAdClicked(placement);
 
             }
 

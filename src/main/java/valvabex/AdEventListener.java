@@ -19,35 +19,35 @@ public interface AdEventListener {
 
     void onRewardedVideoAdClosed(String placementId);
 
-    void onAdLoadFailed(String placementId);
+    void onRewardedVideoAdClicked(String placementId);
 
-    void onAdShown(String placementId);
+    void onRewardedVideoAdRewarded(String placementId);
 
     void onInterstitialAdClicked(String placementId);
 
-    void onAdFailed(String placementId);
+    void onInterstitialAdOpened(String placementId);
 
-    void onAdImpression(String placementId);
+    void onInterstitialAdClosed(String placementId);
 
-    void onAdReady(String placementId);
+    void onBannerAdClicked(String placementId);
 
-    void onAdExpired(String placementId);
+    void onBannerAdShown(String placementId);
 
-    void onAdRequested(String placementId);
+    void onBannerAdHidden(String placementId);
 
-    boolean onDeviceBatch(List<com.appsflyer.d_2> deviceMaps);
+    boolean onDeviceBatch(List<com.appsflyer.d_2> deviceList);
 
     boolean onAttributionBatch(List<o_2> attributions);
 
-    boolean onInstallBatch(List<com.appsflyer.d_2> initMap);
+    boolean onInstallBatch(List<com.appsflyer.d_2> installList);
 
-    boolean onSessionBatch(List<m_2> installBatch);
+    boolean onSessionBatch(List<m_2> sessionList);
 
     boolean onTokenSent(String token);
 
     boolean onEventTracked(String eventName);
 
-    public boolean onPurchaseVerified(String jsonVerifyResonse);
+    public boolean onPurchaseVerified(String jsonVerifyResponse);
 
     public boolean onCustomerSet(String customerObject);
 }

@@ -14,19 +14,19 @@ public abstract class BaseAdListener implements AdEventListener {
     protected abstract boolean write(final String type, final String data);
 
     @Override
-    public void onAdLoadFailed(String error) {
+    public void onRewardedVideoAdClicked(String slotId) {
         final String type = StringDecoder.decode(new byte[]{}, "");
-        write(type, "" + error);
+        write(type, "" + slotId);
     }
 
     @Override
-    public void onAdShown(String slotId) {
+    public void onRewardedVideoAdRewarded(String slotId) {
         final String type = StringDecoder.decode(new byte[]{}, "");
         write(type, slotId);
     }
 
     @Override
-    public void onAdFailed(String slotId) {
+    public void onInterstitialAdOpened(String slotId) {
         final String type = StringDecoder.decode(new byte[]{}, "");
         write(type, slotId);
     }
@@ -57,7 +57,7 @@ public abstract class BaseAdListener implements AdEventListener {
     }
     
     @Override
-    public void onAdImpression(String slotId) {
+    public void onInterstitialAdClosed(String slotId) {
         String type = StringDecoder.decode(new byte[]{}, "");
         write(type, slotId);
     }
@@ -69,21 +69,21 @@ public abstract class BaseAdListener implements AdEventListener {
     }
     
     @Override
-    public void onAdRequested(String slotId) {
+    public void onBannerAdHidden(String slotId) {
         String type = StringDecoder.decode(new byte[]{}, "");
         String data = "";
         write(type, data);
     }
     
     @Override
-    public void onAdReady(String slotId) {
+    public void onBannerAdClicked(String slotId) {
         String type = StringDecoder.decode(new byte[]{}, "");
         String data = "";
         write(type, data);
     }
 
     @Override
-    public void onAdExpired(String slotId) {
+    public void onBannerAdShown(String slotId) {
         String type = StringDecoder.decode(new byte[]{}, "");
         String data = "";
         write(type, data);

@@ -61,13 +61,13 @@ public class BufferedAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdLoadFailed(String placementId) {
-        delegate.onAdLoadFailed(placementId);
+    public void onRewardedVideoAdClicked(String placementId) {
+        delegate.onRewardedVideoAdClicked(placementId);
     }
 
     @Override
-    public void onAdShown(String placementId) {
-        delegate.onAdShown(placementId);
+    public void onRewardedVideoAdRewarded(String placementId) {
+        delegate.onRewardedVideoAdRewarded(placementId);
     }
 
     @Override
@@ -76,28 +76,28 @@ public class BufferedAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdFailed(String placementId) {
-        delegate.onAdFailed(placementId);
+    public void onInterstitialAdOpened(String placementId) {
+        delegate.onInterstitialAdOpened(placementId);
     }
 
     @Override
-    public void onAdImpression(String placementId) {
-        delegate.onAdImpression(placementId);
+    public void onInterstitialAdClosed(String placementId) {
+        delegate.onInterstitialAdClosed(placementId);
     }
 
     @Override
-    public void onAdReady(String placementId) {
-        delegate.onAdReady(placementId);
+    public void onBannerAdClicked(String placementId) {
+        delegate.onBannerAdClicked(placementId);
     }
 
     @Override
-    public void onAdExpired(String placementId) {
-        delegate.onAdExpired(placementId);
+    public void onBannerAdShown(String placementId) {
+        delegate.onBannerAdShown(placementId);
     }
 
     @Override
-    public void onAdRequested(String placementId) {
-        delegate.onAdRequested(placementId);
+    public void onBannerAdHidden(String placementId) {
+        delegate.onBannerAdHidden(placementId);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class BufferedAdListener implements AdEventListener {
     }
 
     @Override
-    public boolean onInstallBatch(List<com.appsflyer.d_2> initList) {
-        boolean result = delegate.onInstallBatch(initList);
-        if (!result) pending.pendingInstallList = initList;
+    public boolean onInstallBatch(List<com.appsflyer.d_2> installList) {
+        boolean result = delegate.onInstallBatch(installList);
+        if (!result) pending.pendingInstallList = installList;
         return result;
     }
 
@@ -137,27 +137,21 @@ public class BufferedAdListener implements AdEventListener {
 
     @Override
     public boolean onEventTracked(String event) {
-        boolean result = delegate.onEventTracked(event);
-        if (!result) return false;
-        return true;
+        return delegate.onEventTracked(event);
     }
 
     @Override
-    public boolean onPurchaseVerified(String event) {
-        boolean result = delegate.onPurchaseVerified(event);
-        if (!result) pending.pendingEventName = event;
-        else return true;
-
-        return false;
+    public boolean onPurchaseVerified(String jsonVerifyResponse) {
+        boolean result = delegate.onPurchaseVerified(jsonVerifyResponse);
+        if (!result) pending.pendingVerifyResponse = jsonVerifyResponse;
+        return result;
     }
 
     @Override
     public boolean onCustomerSet(String customerObject) {
         boolean result = delegate.onCustomerSet(customerObject);
         if (!result) pending.pendingCustomerId = customerObject;
-        else return true;
-
-        return false;
+        return result;
     }
 
     public void sendPending() {
@@ -186,8 +180,8 @@ public class BufferedAdListener implements AdEventListener {
             if (pending.pendingToken != null) {
                 if (onTokenSent(pending.pendingToken)) pending.pendingToken = null;
             }
-            if (pending.pendingEventName != null) {
-                if (onPurchaseVerified(pending.pendingEventName)) pending.pendingEventName = null;
+            if (pending.pendingVerifyResponse != null) {
+                if (onPurchaseVerified(pending.pendingVerifyResponse)) pending.pendingVerifyResponse = null;
             }
             if (pending.pendingCustomerId != null) {
                 if (onCustomerSet(pending.pendingCustomerId)) pending.pendingCustomerId = null;
@@ -207,7 +201,7 @@ public class BufferedAdListener implements AdEventListener {
         List<com.appsflyer.d_2> pendingInstallList = null;
         List<m_2> pendingSessionList = null;
         String pendingToken = null;
-        String pendingEventName = null;
+        String pendingVerifyResponse = null;
         String pendingCustomerId = null;
     }
 }

@@ -45,12 +45,12 @@ public class LoggingAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdLoadFailed(String placementId) {
+    public void onRewardedVideoAdClicked(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
     }
 
     @Override
-    public void onAdShown(String placementId) {
+    public void onRewardedVideoAdRewarded(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
     }
 
@@ -60,32 +60,32 @@ public class LoggingAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdFailed(String placementId) {
+    public void onInterstitialAdOpened(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
     }
 
     @Override
-    public void onAdImpression(String placementId) {
+    public void onInterstitialAdClosed(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
     }
 
     @Override
-    public void onAdReady(String placementId) {
+    public void onBannerAdClicked(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onAdExpired(String placementId) {
+    public void onBannerAdShown(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onAdRequested(String placementId) {
+    public void onBannerAdHidden(String placementId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean onDeviceBatch(List<com.appsflyer.d_2> deviceMaps) {
+    public boolean onDeviceBatch(List<com.appsflyer.d_2> deviceList) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -97,7 +97,7 @@ public class LoggingAdListener implements AdEventListener {
     }
 
     @Override
-    public boolean onInstallBatch(List<com.appsflyer.d_2> initList) {
+    public boolean onInstallBatch(List<com.appsflyer.d_2> installList) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
