@@ -31,7 +31,7 @@ final class ReflectiveAccessibleHelper extends AccessibleHelper {
     boolean tryForceAccess(AccessibleObject accessibleObject) {
         if(this.accessor != null && this.flagField != null) {
             try {
-                long fieldHandle = ((long)(((Long)ReflectiveAccessibleHelper.accessorClass.getMethod(strings.StringDecoder.decode(new byte[]{}, ""), Field.class).invoke(this.accessor, this.flagField))));
+                long fieldHandle = (Long) ReflectiveAccessibleHelper.accessorClass.getMethod(strings.StringDecoder.decode(new byte[]{}, ""), Field.class).invoke(this.accessor, this.flagField);
                 ReflectiveAccessibleHelper.accessorClass.getMethod(strings.StringDecoder.decode(new byte[]{}, ""), Object.class, Long.TYPE, Boolean.TYPE).invoke(this.accessor, accessibleObject, fieldHandle, Boolean.TRUE);
                 return true;
             }

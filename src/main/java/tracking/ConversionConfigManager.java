@@ -34,27 +34,27 @@ public class ConversionConfigManager {
         return instance;
     }
 
-    public void processData(UpdateResponse purchaseResponseProcessor){
-        if (purchaseResponseProcessor.data == null) {
+    public void processData(UpdateResponse response){
+        if (response.data == null) {
             return;
         }
-        if (((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).style != null) {
+        if (response.data.style != null) {
             RemoteConfig.RemoteConfigWrapper wrapper = new RemoteConfig.RemoteConfigWrapper();
-            wrapper.section = ((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).style;
-            wrapper.path = ((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).version;
+            wrapper.section = response.data.style;
+            wrapper.path = response.data.version;
             this.config = wrapper;
 
             
         }
-        if (((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra != null && !TextUtils.isEmpty(((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra.path) && !TextUtils.isEmpty(((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra.zip)) {
+        if (response.data.extra != null && !TextUtils.isEmpty(response.data.extra.path) && !TextUtils.isEmpty(response.data.extra.zip)) {
             
-            this.cachedInfo = ((UpdateResponse.UpdateItem)purchaseResponseProcessor.data).extra;
+            this.cachedInfo = response.data.extra;
         }
 
         if (this.cachedInfo != null && !TextUtils.isEmpty(this.cachedInfo.zip)) {
-            String string = SystemUtils.decompressFromBase64(this.cachedInfo.zip);
-            if (!TextUtils.isEmpty(string)) {
-                this.resolvedValue = string;
+            String decompressed = SystemUtils.decompressFromBase64(this.cachedInfo.zip);
+            if (!TextUtils.isEmpty(decompressed)) {
+                this.resolvedValue = decompressed;
                 if (AppInfo.isDebug(h_2.nX())) {
                     Log.v(TAG, this.resolvedValue);
                 }
@@ -87,12 +87,12 @@ public class ConversionConfigManager {
                     JSONObject object2 = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
                     String str = object.getString(StringDecoder.decode(new byte[]{}, ""));
                     if (!TextUtils.isEmpty(str)) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), object2);
-                        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), str);
-                        String jSONObject2 = jSONObject.toString();
-                        if (!TextUtils.isEmpty(jSONObject2)) {
-                            SystemUtils.writeFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), jSONObject2, true);
+                        JSONObject configJson = new JSONObject();
+                        configJson.put(StringDecoder.decode(new byte[]{}, ""), object2);
+                        configJson.put(StringDecoder.decode(new byte[]{}, ""), str);
+                        String configText = configJson.toString();
+                        if (!TextUtils.isEmpty(configText)) {
+                            SystemUtils.writeFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), configText, true);
                         }
                     }
                 }
@@ -154,9 +154,9 @@ public class ConversionConfigManager {
     private UpdateResponse.ZipInfo loadCachedInfo(){
         String readFile = SystemUtils.readFile(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), true);
         if ( ! TextUtils.isEmpty(readFile)) {
-            UpdateResponse.ZipInfo ai = (UpdateResponse.ZipInfo) g_2.nW().b(readFile, UpdateResponse.ZipInfo.class);
-            if (ai != null && !TextUtils.isEmpty(ai.path) && !TextUtils.isEmpty(ai.zip)){
-                return ai;
+            UpdateResponse.ZipInfo info = (UpdateResponse.ZipInfo) g_2.nW().b(readFile, UpdateResponse.ZipInfo.class);
+            if (info != null && !TextUtils.isEmpty(info.path) && !TextUtils.isEmpty(info.zip)){
+                return info;
             }
         }
         return null;

@@ -116,7 +116,7 @@ public class ConversionTracker {
             return this.previousFlag;
         }
         boolean hasAppsFlyerId = hasAppsFlyerId();
-        return SystemUtils.getBoolean(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(hasAppsFlyerId));
+        return SystemUtils.getBoolean(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), hasAppsFlyerId);
     }
 
 

@@ -18,10 +18,10 @@ public class UserInfoHolder {
         return instance;
     }
     // Keeps the user info and stores its token once if none has been stored yet.
-    public void setUserInfo(UpdateResponse.UpdateItem bb) {
-        this.userInfo = bb;
+    public void setUserInfo(UpdateResponse.UpdateItem userInfo) {
+        this.userInfo = userInfo;
         if (TextUtils.isEmpty(SystemUtils.getDecryptedString(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), ""))){
-            SystemUtils.putEncryptedString(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), bb.token);
+            SystemUtils.putEncryptedString(h_2.nX(), StringDecoder.decode(new byte[]{}, ""), userInfo.token);
         }
     }
 

@@ -85,7 +85,7 @@ public class AppState
             try
             {
                 LaunchOverlay.getInstance().attachTo(activity,
-                    (ViewGroup)activity.getWindow().getDecorView()
+                    activity.getWindow().getDecorView()
                         .findViewById(android.R.id.content));
             }
             catch (Exception e)

@@ -48,9 +48,9 @@ public class GameSdkBridge {
         }, 10);
     }
 
-    public static void onLoginSuccess(String method, String accountId) {
+    public static void onLoginSuccess(String accountId, String serverUrl) {
         Log.v(TAG,StringDecoder.decode(new byte[]{},""));
-        EventTracker.onLoginSuccess(method, accountId);
+        EventTracker.onLoginSuccess(accountId, serverUrl);
     }
 
     public static boolean hasRewardedVideoAd(String rewardedVideoKey) {
@@ -151,7 +151,7 @@ public class GameSdkBridge {
         }
         try {
             Map<String, Object> values = g_2.nW().b(valueJson, new TypeToken<HashMap<String, Object>>() {}.getType());
-            EventTracker.sendMapEvent(eventName, (HashMap<String, Object>) values, replaceOldValue);
+            EventTracker.sendMapEvent(eventName, values, replaceOldValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

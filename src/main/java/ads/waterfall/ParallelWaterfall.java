@@ -9,7 +9,7 @@ import tracker.Tracker;
 
 public class ParallelWaterfall extends WaterfallTask {
 
-    private boolean finished2;
+    private boolean settled;
     private int orderCounter = 0;
 
     @Override
@@ -72,7 +72,7 @@ public class ParallelWaterfall extends WaterfallTask {
     }
 
     private void settle() {
-        if (finished2) {
+        if (settled) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class ParallelWaterfall extends WaterfallTask {
         }
 
         if (finished && processing <= 1 || processing == 0) {
-            finished2 = true;
+            settled = true;
             for (Slot slot : slots) {
                 //按完成顺序调整权重
                 if (slot.order != 0 && slot.order != slots.length/*倒数第一*/) {

@@ -25,7 +25,7 @@ public class WaterfallManager {
         TAG = StringDecoder.decode(new byte[]{}, "");
     }
 
-    private final Map<String, List<HistoryEntry>> history = new ArrayMap();
+    private final Map<String, List<HistoryEntry>> history = new ArrayMap<>();
 
     String[] ids;
 
@@ -42,13 +42,13 @@ public class WaterfallManager {
         if (!history.containsKey(id)) {
             return 0;
         }
-        List<HistoryEntry> enties = history.get(id);
-        if (enties == null) {
+        List<HistoryEntry> entries = history.get(id);
+        if (entries == null) {
             return 0;
         }
 
         int weight = 0;
-        for (HistoryEntry entry : enties) {
+        for (HistoryEntry entry : entries) {
             if (entry == null) continue;
             weight += entry.weight;
         }

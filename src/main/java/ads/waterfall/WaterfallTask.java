@@ -35,10 +35,10 @@ public abstract class WaterfallTask {
             slots.add(slot);
         }
 
-        Collections.sort(slots, new Comparator() {
+        Collections.sort(slots, new Comparator<Slot>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareWeight((Slot) o1, (Slot) o2);
+            public int compare(Slot o1, Slot o2) {
+                return compareWeight(o1, o2);
             }
 
             public int compareWeight(Slot s1, Slot s2) {

@@ -63,7 +63,7 @@ public class EventTracker {
                 }
 
                 @Override
-                public void onPageTimed(String currentPage, long enterTime, String lastPage, long duration, long totalDuration) {
+                public void onPageTimed(String sessionId, long sessionTime, String activity, long startTime, long duration) {
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class EventTracker {
                 }
 
                 @Override
-                public void onSessionEnd(String lastPage, long enterTime, long duration) {
+                public void onSessionEnd(String sessionId, long sessionTime, long duration) {
                     try{
                         MobclickAgent.onEventValue(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""), new HashMap<>(),(int)duration);
                     }catch (Exception e){
@@ -85,7 +85,7 @@ public class EventTracker {
                 }
 
                 @Override
-                public void onHeartbeat(String currentPage, long enterTime, long lastPage, long duration) {
+                public void onHeartbeat(String sessionId, long sessionTime, long lastHeartbeat, long duration) {
                     try{
                         MobclickAgent.onEventValue(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""), new HashMap<>(),(int)duration);
                     }catch (Exception e){
@@ -101,9 +101,9 @@ public class EventTracker {
                         Map<String, Object> eventMap = new HashMap<>();
 
                         JSONObject eventValue = new JSONObject();
-                        eventValue.put(StringDecoder.decode(new byte[]{}, ""),currentPage);
-                        eventValue.put(StringDecoder.decode(new byte[]{}, ""),enterTime);
-                        eventValue.put(StringDecoder.decode(new byte[]{}, ""),lastPage);
+                        eventValue.put(StringDecoder.decode(new byte[]{}, ""),sessionId);
+                        eventValue.put(StringDecoder.decode(new byte[]{}, ""),sessionTime);
+                        eventValue.put(StringDecoder.decode(new byte[]{}, ""),lastHeartbeat);
                         double secondDuration = duration / (double) 1000;
                         eventValue.put(StringDecoder.decode(new byte[]{}, ""),secondDuration);
                         eventMap.put(StringDecoder.decode(new byte[]{}, ""),eventValue);
@@ -200,11 +200,11 @@ public class EventTracker {
         sendMapEvent(eventName,eventDetail,false);
     }
 
-    public static void sendMapEvent(String eventName, Map<String,Object> eventDetail,boolean enableSend){
-        logMapEventChecked(eventName,eventDetail,enableSend,true);
+    public static void sendMapEvent(String eventName, Map<String,Object> eventDetail,boolean allowDuplicate){
+        logMapEventChecked(eventName,eventDetail,allowDuplicate,true);
     }
 
-    public static void logMapEventChecked(String eventName, Map<String,Object> params, boolean enableSend,boolean checkEvent){
+    public static void logMapEventChecked(String eventName, Map<String,Object> params, boolean allowDuplicate,boolean checkEvent){
         if (tracker == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -217,7 +217,7 @@ public class EventTracker {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "")  + eventName);
             return;
         }
-        dispatchEventWithFlag(StringDecoder.decode(new byte[]{}, ""),new MapEvent(eventName,params),enableSend);
+        dispatchEventWithFlag(StringDecoder.decode(new byte[]{}, ""),new MapEvent(eventName,params),allowDuplicate);
     }
 
     public static void logJsonEvent(String eventName,JSONObject eventValue){
@@ -275,12 +275,12 @@ public class EventTracker {
         dispatchEventWithFlag(appId,trackedEvent,true);
     }
 
-    private static void dispatchEventWithFlag(String appId, TrackedEvent trackedEvent,boolean dup){
+    private static void dispatchEventWithFlag(String appId, TrackedEvent trackedEvent,boolean allowDuplicate){
         if (tracker == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        tracker.track(appId,trackedEvent,dup);
+        tracker.track(appId,trackedEvent,allowDuplicate);
     }
 
     public static void flushEvents(){
@@ -307,16 +307,16 @@ public class EventTracker {
             @Override
             public void run() {
                 com.appsflyer.a_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + accountId + StringDecoder.decode(new byte[]{}, "") + serverUrl);
-                String findServer = serverUrl;
+                String server = serverUrl;
                 // drop a trailing slash from the server address
-                if (findServer.charAt(findServer.length() - 1) == '/') {
-                    findServer = findServer.substring(0, findServer.length() - 1);
+                if (server.charAt(server.length() - 1) == '/') {
+                    server = server.substring(0, server.length() - 1);
                 }
-                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""),findServer);
-                findServer = findServer.replace(StringDecoder.decode(new byte[]{}, "") , StringDecoder.decode(new byte[]{}, ""));
-                com.appsflyer.a_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + findServer);
+                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""),server);
+                server = server.replace(StringDecoder.decode(new byte[]{}, "") , StringDecoder.decode(new byte[]{}, ""));
+                com.appsflyer.a_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + server);
                 SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), accountId);
-                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), findServer);
+                SdkUtils.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), server);
                 tracker.onAccountChanged();
             }
         });

@@ -7,28 +7,28 @@ import events.TrackedEvent;
  */
 class TaskState {
     private String key;
-    private TrackedEvent listener;
+    private TrackedEvent event;
 
     private long lastUpdate = 0;
     private int count = 0;
-    private int code = 0;
+    private int createTime = 0;
 
-    TaskState(String key, TrackedEvent listener) {
-        this.code = SdkUtils.getCurrentTimeSeconds();
+    TaskState(String key, TrackedEvent event) {
+        this.createTime = SdkUtils.getCurrentTimeSeconds();
         this.key = key;
-        this.listener = listener;
+        this.event = event;
     }
 
     long getLastUpdate() { return lastUpdate; }
     void setLastUpdate(long lastUpdate) { this.lastUpdate = lastUpdate; }
 
-    int getCode() { return code; }
+    int getCreateTime() { return createTime; }
 
     String getKey() { return key; }
 
     public int getCount() { return count; }
 
-    TrackedEvent getListener() { return listener; }
+    TrackedEvent getEvent() { return event; }
     public void setCount(int count) {
         this.count = count;
     }

@@ -32,7 +32,7 @@ class TrackerCore {
         synchronized (tasks) {
             if (!allowDuplicate) {
                 for (TaskState state : tasks) {
-                    if (TextUtils.equals(state.getListener().getName(), event.getName())) {
+                    if (TextUtils.equals(state.getEvent().getName(), event.getName())) {
                         state.setCount(state.getCount() + 1);
                         state.setLastUpdate(now);
                         return;
@@ -92,7 +92,7 @@ class TrackerCore {
                 }
                 sent = new ArrayList<>(tasks);
                 for (TaskState state : sent) {
-                    JSONObject item = state.getListener().toJson();
+                    JSONObject item = state.getEvent().toJson();
                     item.put("appId", state.getKey());
                     item.put("count", state.getCount());
                     item.put("lastUpdate", state.getLastUpdate());

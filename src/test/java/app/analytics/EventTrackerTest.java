@@ -35,7 +35,7 @@ public class EventTrackerTest {
     }
 
     private String kept() {
-        return tasks.stream().map(t -> t.getListener().toJson().toString().replaceAll(",\"time\":\\d+", "")
+        return tasks.stream().map(t -> t.getEvent().toJson().toString().replaceAll(",\"time\":\\d+", "")
                 + t.getCount()).collect(Collectors.joining(" "));
     }
 
