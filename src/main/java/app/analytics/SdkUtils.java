@@ -316,7 +316,7 @@ public class SdkUtils {
             com.appsflyer.a_2.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{},
                     "") + code);
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream is = httpClient.getInputStream();
                 BufferedReader bufReader = new BufferedReader(new
                         InputStreamReader(is));

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -73,13 +74,13 @@ class BillingController implements BillingManager.BillingListener {
     }
 
     private void querySkusByType(final String type, final String[] skus) {
-        if (this.billingManager == null || this.billingManager.getSetupResponseCode() <= -1) {
+        if (this.billingManager == null || this.billingManager.getSetupResponseCode() <= BillingManager.UNSET_STATE) {
             return;
         }
         this.billingManager.querySkuDetails(type, new ArrayList(Arrays.asList(skus)), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetails) {
-                if (billingResult.getResponseCode() != 0) {
+                if (billingResult.getResponseCode() != BillingResponseCode.OK) {
                     DebugLog.logDebug(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, "") + type + strings.StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode() + strings.StringDecoder.decode(new byte[]{}, "") + billingResult.getDebugMessage());
                 } else if (TextUtils.equals(type, strings.StringDecoder.decode(new byte[]{}, ""))) {
                     BillingController.this.inAppReady = true;
@@ -133,7 +134,7 @@ class BillingController implements BillingManager.BillingListener {
     }
 
     public void queryPurchases() {
-        if (this.billingManager == null || this.billingManager.getSetupResponseCode() != 0) {
+        if (this.billingManager == null || this.billingManager.getSetupResponseCode() != BillingResponseCode.OK) {
             return;
         }
         this.billingManager.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));

@@ -15,6 +15,7 @@ import model.PurchaseInfo;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -87,8 +88,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     boolean isSetupSuccessful() {
-        // 0 is the OK response code
-        return setupResponseCode == 0;
+        return setupResponseCode == BillingResponseCode.OK;
     }
     /**
      * Handles the purchase
@@ -100,8 +100,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         info.vn = purchase.getSku();
 
         DebugLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.getPackageName(), purchase.getPurchaseState(), purchase.getOriginalJson()));
-        // 1 is the purchased state
-        if (purchase.getPurchaseState() != 1) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
         }
         if (requiresAcknowledge(purchase) ) {
@@ -113,7 +112,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                    if (billingResult.getResponseCode() != 0) {
+                    if (billingResult.getResponseCode() != BillingResponseCode.OK) {
                         return;
                     }
 
@@ -136,7 +135,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             billingClient.consumeAsync(params, new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchased(purchase);
 
@@ -249,12 +248,11 @@ public class BillingManager implements PurchasesUpdatedListener {
         int responseCode = billingResult.getResponseCode();
         listener.onUpdateResponse(responseCode);
 
-        // 0 is OK, 1 is user canceled
-        if (responseCode == 0 && purchases != null) {
+        if (responseCode == BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (responseCode == 1) {
+        } else if (responseCode == BillingResponseCode.USER_CANCELED) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
             Toast.makeText(mActivity, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
@@ -288,7 +286,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 .setSkuDetails(skuDetails)
                 .build();
         BillingResult responseCode = billingClient.launchBillingFlow(mActivity, flowParams);
-        return responseCode.getResponseCode() == 0;
+        return responseCode.getResponseCode() == BillingResponseCode.OK;
     }
 
     public Context getContext() {
@@ -323,7 +321,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
-                        if (responseCode.getResponseCode() == 0 && skuDetailsList != null) {
+                        if (responseCode.getResponseCode() == BillingResponseCode.OK && skuDetailsList != null) {
                             synchronized (skuDetails) {
                                 // Update local cached details map
                                 for (SkuDetails d : skuDetailsList) {
@@ -382,10 +380,10 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public boolean checkFeatureSupport() {
         BillingResult responseCode = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
-        if (responseCode.getResponseCode() != 0) {
+        if (responseCode.getResponseCode() != BillingResponseCode.OK) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode.getResponseCode());
         }
-        return (responseCode.getResponseCode() == 0);
+        return (responseCode.getResponseCode() == BillingResponseCode.OK);
     }
 
     /**
@@ -404,14 +402,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                     DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + extraResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + extraResult.getPurchasesList().size());
 
-                    if (extraResult.getResponseCode() == 0) {
+                    if (extraResult.getResponseCode() == BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList().addAll(extraResult.getPurchasesList());
                     }
                     else  {
                         DebugLog.logError(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
-                else if (purchasesResult.getResponseCode() == 0) {
+                else if (purchasesResult.getResponseCode() == BillingResponseCode.OK) {
                     DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 } else {
                     DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
@@ -437,7 +435,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     @Override
                     public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
                         try {
-                            if (billingResult.getResponseCode() == 0) {
+                            if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                                 //noinspection deprecation
                                 List<Purchase> purchases = new ArrayList<Purchase>();
                                 for (PurchaseHistoryRecord rec : list) {
@@ -470,7 +468,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 int responseCode = billingResult.getResponseCode();
                 DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
 
-                if (responseCode == 0) {
+                if (responseCode == BillingResponseCode.OK) {
                     isConnected = true;
                     if (onConnect != null) {
                         onConnect.run();
@@ -498,7 +496,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void handlePurchasesResult(Purchase.PurchasesResult purchasesResult) {
-        if (billingClient == null || purchasesResult.getResponseCode() != 0) {
+        if (billingClient == null || purchasesResult.getResponseCode() != BillingResponseCode.OK) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") );
             return;
         }
@@ -507,7 +505,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         BillingResult.Builder builder =
                 BillingResult.newBuilder();
-        builder.setResponseCode(0);
+        builder.setResponseCode(BillingResponseCode.OK);
         onPurchasesUpdated(builder.build(), purchasesResult.getPurchasesList());
     }
 

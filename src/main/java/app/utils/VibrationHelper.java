@@ -12,7 +12,7 @@ public class VibrationHelper {
         if (vibrator == null || ms <= 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(ms, clampAmplitude(amplitude)));
         } else {
             vibrator.vibrate(ms);
@@ -35,7 +35,7 @@ public class VibrationHelper {
         } catch (NumberFormatException e) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int amp = clampAmplitude(amplitude);
             int[] amplitudes = new int[timings.length];
             for (int i = 0; i < timings.length; i++) {

@@ -7,6 +7,10 @@ import org.json.JSONObject;
 import java.util.List;
 
 public class Purchase {
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+    }
+
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
