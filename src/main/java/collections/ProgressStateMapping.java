@@ -1,7 +1,7 @@
 package collections;
 
 // Maps enum ordinals to switch case numbers
-@stdlib.KotlinMetadata(metadataVersion = {1, 5, 1}, k = 3)
+@kotlin.Metadata(mv = {1, 5, 1}, k = 3)
 public final class ProgressStateMapping {
     public static final int[] $SwitchMap$collections$ProgressState = new int[ProgressState.values().length];
 

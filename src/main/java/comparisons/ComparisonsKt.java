@@ -1,9 +1,7 @@
 package comparisons;
 
-import stdlib.KotlinMetadata;
-
-@KotlinMetadata(metadataVersion = {1, 5, 1}, data1 = {"kotlin/comparisons/ComparisonsKt__ComparisonsKt",
-        "kotlin/comparisons/ComparisonsKt___ComparisonsJvmKt", "kotlin/comparisons/ComparisonsKt___ComparisonsKt"}, extraInt = 1, k = 4)
+@kotlin.Metadata(mv = {1, 5, 1}, d1 = {"kotlin/comparisons/ComparisonsKt__ComparisonsKt",
+        "kotlin/comparisons/ComparisonsKt___ComparisonsJvmKt", "kotlin/comparisons/ComparisonsKt___ComparisonsKt"}, xi = 1, k = 4)
 public final class ComparisonsKt extends ComparisonsPart {
     private ComparisonsKt() {
     }

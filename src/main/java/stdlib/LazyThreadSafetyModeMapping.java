@@ -1,7 +1,7 @@
 package stdlib;
 
 // Maps enum ordinals to switch case numbers
-@KotlinMetadata(metadataVersion = {1, 5, 1}, k = 3)
+@kotlin.Metadata(mv = {1, 5, 1}, k = 3)
 public final class LazyThreadSafetyModeMapping {
     public static final int[] $SwitchMap$stdlib$LazyThreadSafetyMode = new int[LazyThreadSafetyMode.values().length];
 

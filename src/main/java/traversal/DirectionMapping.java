@@ -1,9 +1,8 @@
 package traversal;
 
-import stdlib.KotlinMetadata;
 
 // Maps enum ordinals to switch case numbers
-@KotlinMetadata(metadataVersion = {1, 5, 1}, k = 3)
+@kotlin.Metadata(mv = {1, 5, 1}, k = 3)
 public final class DirectionMapping {
     public static final int[] $SwitchMap$traversal$Direction = new int[Direction.values().length];
 

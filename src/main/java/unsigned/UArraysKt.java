@@ -1,9 +1,7 @@
 package unsigned;
 
-import stdlib.KotlinMetadata;
-
-@KotlinMetadata(metadataVersion = {1, 5, 1}, data1 = {"kotlin/collections/unsigned/UArraysKt___UArraysJvmKt",
-        "kotlin/collections/unsigned/UArraysKt___UArraysKt"}, packageName = "kotlin.collections", extraInt = 1, k = 4)
+@kotlin.Metadata(mv = {1, 5, 1}, d1 = {"kotlin/collections/unsigned/UArraysKt___UArraysJvmKt",
+        "kotlin/collections/unsigned/UArraysKt___UArraysKt"}, pn = "kotlin.collections", xi = 1, k = 4)
 public final class UArraysKt extends UArraysPart {
     private UArraysKt() {
     }
