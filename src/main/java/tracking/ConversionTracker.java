@@ -40,13 +40,13 @@ public class ConversionTracker {
             this.parentInfo = wrapper;
         }
         if((this.parentInfo.data != null) && (wrapper.data != null)) {
-            JSONObject jOb = null;
+            JSONObject extras = null;
             try {
-                jOb = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                extras = object.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.parentInfo.data.mergeFrom(wrapper.data, jOb);
+            this.parentInfo.data.mergeFrom(wrapper.data, extras);
         }
     }
 
@@ -54,11 +54,11 @@ public class ConversionTracker {
         return this.parentInfo;
     }
 
-    public void mergeInfo(PurchaseResponse.Page ai, JSONObject object) {
+    public void mergeInfo(PurchaseResponse.Page page, JSONObject object) {
         if(info==null){
-            info = ai;
+            info = page;
         }else {
-            info.mergeFrom(ai, object);
+            info.mergeFrom(page, object);
             if(this.parentInfo != null && this.parentInfo.data != null && (info != null)) {
                 this.parentInfo.data.mergeFrom(info, object);
             }

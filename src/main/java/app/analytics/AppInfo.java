@@ -52,7 +52,7 @@ public class AppInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
             } else {
-                versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+                versionCode = getPackageInfo(context).versionCode;
             }
         } catch (Exception e) {
         }

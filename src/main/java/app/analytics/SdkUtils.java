@@ -290,9 +290,7 @@ public class SdkUtils {
     }
 
     public static int getCurrentTimeSeconds() {
-        long t = System.currentTimeMillis();
-        long s = t / 1000;
-        return (int) s;
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
     public static String postRequest(String url, String params) {

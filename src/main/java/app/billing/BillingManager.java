@@ -97,7 +97,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void handlePurchase(Purchase purchase) {
         PurchaseInfo info = new PurchaseInfo();
         info.uid = App.userId;
-        info.vn = purchase.getSku();
+        info.sku = purchase.getSku();
 
         DebugLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.getPackageName(), purchase.getPurchaseState(), purchase.getOriginalJson()));
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
@@ -119,8 +119,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     acknowledgedPurchases.add(purchase);
                     listener.onPurchased(purchase);
 
-                    Purchase p = purchase;
-                    if (p != null && !TextUtils.isEmpty(p.getOrderId())) {
+                    if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
 
                         /* AppsFlyer */
                         trackPurchaseRevenue(purchase, StringDecoder.decode(new byte[]{}, ""));

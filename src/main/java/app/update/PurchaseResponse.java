@@ -35,15 +35,14 @@ public class PurchaseResponse extends BaseResponse<PurchaseResponse.PageHolder> 
 
         // Takes over the values set in other; the flag is read from extras when they are given.
         public void mergeFrom(Page other, JSONObject extras) {
-            Page info = other;
-            if (info.items != null) {
-                items = info.items;
+            if (other.items != null) {
+                items = other.items;
             }
-            if (info.total != Integer.MIN_VALUE) {
-                total = info.total;
+            if (other.total != Integer.MIN_VALUE) {
+                total = other.total;
             }
-            if (info.scale != 0.0f) {
-                scale = info.scale;
+            if (other.scale != 0.0f) {
+                scale = other.scale;
             }
             if (extras != null) {
                 try {
@@ -54,11 +53,11 @@ public class PurchaseResponse extends BaseResponse<PurchaseResponse.PageHolder> 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-            } else if (!hasMore && hasMore != info.hasMore) {
-                hasMore = info.hasMore;
+            } else if (!hasMore && hasMore != other.hasMore) {
+                hasMore = other.hasMore;
             }
-            if (info.threshold >= 0) {
-                threshold = info.threshold;
+            if (other.threshold >= 0) {
+                threshold = other.threshold;
             }
         }
 
