@@ -3,8 +3,8 @@ package app.update;
 import json.JsonField;
 import model.BaseResponse;
 
-public class MessageResponse extends BaseResponse<MessageResponse.Message2> {
-    public static class Message2 {
+public class MessageResponse extends BaseResponse<MessageResponse.Message> {
+    public static class Message {
         @JsonField("")
         public String message;
     }
