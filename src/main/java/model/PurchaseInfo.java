@@ -2,5 +2,5 @@ package model;
 
 public class PurchaseInfo {
     public String uid;
-    public String sku;
+    public String vn;
 }

@@ -12,7 +12,7 @@ public class BillingFlow {
         DebugLog.setDebug(AppInfo.isDebug(activity));
         App.activity = activity;
         App.callback = billingCallback;
-        BillingController.getInstance().init(activity);
+        BillingManager2.getInstance().init(activity);
         EventTracker.logMapEvent(strings.StringDecoder.decode(new byte[]{}, ""), new ArrayMap<String, Object>() {
             {
                 put(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, ""));
@@ -22,11 +22,11 @@ public class BillingFlow {
     }
 
     public static void onResume(Activity activity) {
-        BillingController.getInstance().onResume(activity);
+        BillingManager2.getInstance().onResume(activity);
     }
 
     public static void release(Activity activity) {
-        BillingController.getInstance().destroy(activity);
+        BillingManager2.getInstance().destroy(activity);
     }
 
     public static void setUserId(String uid) {
@@ -34,39 +34,39 @@ public class BillingFlow {
     }
 
     public static boolean isBillingInitSuccess() {
-        return BillingController.getInstance().isBillingInitSuccess();
+        return BillingManager2.getInstance().isBillingInitSuccess();
     }
 
     public static void querySkus(String[] inAppSkuIds, String[] subscribeSkuIds) {
-        BillingController.getInstance().querySkus(inAppSkuIds, subscribeSkuIds);
+        BillingManager2.getInstance().querySkus(inAppSkuIds, subscribeSkuIds);
     }
 
     public static void queryPurchases() {
-        BillingController.getInstance().queryPurchases();
+        BillingManager2.getInstance().queryPurchases();
     }
 
     public static void consume(String purchaseToken) {
-        BillingController.getInstance().consume(purchaseToken);
+        BillingManager2.getInstance().consume(purchaseToken);
     }
 
     public static void launchBillingFlow(final String sku) {
         App.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingController.getInstance().launchPurchase(sku);
+                BillingManager2.getInstance().launchPurchase(sku);
             }
         });
     }
 
     public static String getSkuPrice(String skuId) {
-        return BillingController.getInstance().getSkuPrice(skuId);
+        return BillingManager2.getInstance().getSkuPrice(skuId);
     }
 
     public static String getSkuTitle(String skuId) {
-        return BillingController.getInstance().getSkuTitle(skuId);
+        return BillingManager2.getInstance().getSkuTitle(skuId);
     }
 
     public static boolean isSkuOwned(String skuId) {
-        return BillingController.getInstance().isSkuOwned(skuId);
+        return BillingManager2.getInstance().isSkuOwned(skuId);
     }
 }

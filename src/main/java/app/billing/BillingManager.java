@@ -15,7 +15,6 @@ import model.PurchaseInfo;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -60,7 +59,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private BillingClient billingClient;
     private final Map<String, SkuDetails> skuDetails = new HashMap<String, SkuDetails>();
     private final Set<Purchase> acknowledgedPurchases = new HashSet<Purchase>();
-    private Set<String> requestedTokens;
+    private Set<String> requestedSkus;
 
     // Whether the billing service is connected
     private boolean isConnected;
@@ -88,7 +87,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     boolean isSetupSuccessful() {
-        return setupResponseCode == BillingResponseCode.OK;
+        // 0 is the OK response code
+        return setupResponseCode == 0;
     }
     /**
      * Handles the purchase
@@ -97,10 +97,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void handlePurchase(Purchase purchase) {
         PurchaseInfo info = new PurchaseInfo();
         info.uid = App.userId;
-        info.sku = purchase.getSku();
+        info.vn = purchase.getSku();
 
-        DebugLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.getPackageName(), purchase.getPurchaseState(), purchase.getOriginalJson()));
-        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+        DebugLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.ih(), purchase.getPurchaseState(), purchase.ij()));
+        // 1 is the purchased state
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
         if (requiresAcknowledge(purchase) ) {
@@ -112,14 +113,15 @@ public class BillingManager implements PurchasesUpdatedListener {
 
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                    if (billingResult.getResponseCode() != BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() != 0) {
                         return;
                     }
 
                     acknowledgedPurchases.add(purchase);
                     listener.onPurchased(purchase);
 
-                    if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
+                    Purchase p = purchase;
+                    if (p != null && !TextUtils.isEmpty(p.getOrderId())) {
 
                         /* AppsFlyer */
                         trackPurchaseRevenue(purchase, StringDecoder.decode(new byte[]{}, ""));
@@ -134,7 +136,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             billingClient.consumeAsync(params, new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == 0) {
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchased(purchase);
 
@@ -145,7 +147,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             });
         }
 
-        DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAcknowledged());
+        DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.ii());
     }
 
     /**
@@ -211,16 +213,16 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Use it to get a Title for a special SKU
+     * Use it to get a Description for a special SKU
      * @param sku Product ID
      */
-    public String getTitle(String sku) {
+    public String getDescription(String sku) {
         synchronized (skuDetails) {
             String value = "";
             if (skuDetails.containsKey(sku)) {
                 SkuDetails details = skuDetails.get(sku);
                 if (details != null) {
-                    value = details.getTitle();
+                    value = details.iq();
                 }
             }
             return value;
@@ -247,11 +249,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         int responseCode = billingResult.getResponseCode();
         listener.onUpdateResponse(responseCode);
 
-        if (responseCode == BillingResponseCode.OK && purchases != null) {
+        // 0 is OK, 1 is user canceled
+        if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (responseCode == BillingResponseCode.USER_CANCELED) {
+        } else if (responseCode == 1) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
             Toast.makeText(mActivity, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
@@ -262,7 +265,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Launches the purchase flow for a cached SKU; returns false for unknown SKUs.
      */
-    public boolean launchPurchaseFlow(String sku) {
+    public boolean isPurchased(String sku) {
         synchronized (skuDetails) {
             if (!skuDetails.containsKey(sku)) {
                 return false;
@@ -285,7 +288,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 .setSkuDetails(skuDetails)
                 .build();
         BillingResult responseCode = billingClient.launchBillingFlow(mActivity, flowParams);
-        return responseCode.getResponseCode() == BillingResponseCode.OK;
+        return responseCode.getResponseCode() == 0;
     }
 
     public Context getContext() {
@@ -320,7 +323,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
-                        if (responseCode.getResponseCode() == BillingResponseCode.OK && skuDetailsList != null) {
+                        if (responseCode.getResponseCode() == 0 && skuDetailsList != null) {
                             synchronized (skuDetails) {
                                 // Update local cached details map
                                 for (SkuDetails d : skuDetailsList) {
@@ -341,14 +344,14 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Consumes purchase
      */
     public void consume(final String purchaseToken, String purchaseId) {
-        if (requestedTokens == null) {
-            requestedTokens = new HashSet<String>();
+        if (requestedSkus == null) {
+            requestedSkus = new HashSet<String>();
         }
-        else if (requestedTokens.contains(purchaseToken)) {
+        else if (requestedSkus.contains(purchaseToken)) {
             DebugLog.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        requestedTokens.add(purchaseToken);
+        requestedSkus.add(purchaseToken);
 
         final ConsumeResponseListener responseListener = new ConsumeResponseListener() {
             @Override
@@ -379,10 +382,10 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public boolean checkFeatureSupport() {
         BillingResult responseCode = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
-        if (responseCode.getResponseCode() != BillingResponseCode.OK) {
+        if (responseCode.getResponseCode() != 0) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode.getResponseCode());
         }
-        return (responseCode.getResponseCode() == BillingResponseCode.OK);
+        return (responseCode.getResponseCode() == 0);
     }
 
     /**
@@ -401,14 +404,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                     DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + extraResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + extraResult.getPurchasesList().size());
 
-                    if (extraResult.getResponseCode() == BillingResponseCode.OK) {
+                    if (extraResult.getResponseCode() == 0) {
                         purchasesResult.getPurchasesList().addAll(extraResult.getPurchasesList());
                     }
                     else  {
                         DebugLog.logError(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
-                else if (purchasesResult.getResponseCode() == BillingResponseCode.OK) {
+                else if (purchasesResult.getResponseCode() == 0) {
                     DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 } else {
                     DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
@@ -434,11 +437,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                     @Override
                     public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
                         try {
-                            if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+                            if (billingResult.getResponseCode() == 0) {
                                 //noinspection deprecation
                                 List<Purchase> purchases = new ArrayList<Purchase>();
                                 for (PurchaseHistoryRecord rec : list) {
-                                    purchases.add(new Purchase(rec.getOriginalJson(), rec.getSignature()));
+                                    purchases.add(new Purchase(rec.ij(), rec.getSignature()));
                                 }
                                 Purchase.PurchasesResult purchasesResult =
                                         new Purchase.PurchasesResult(billingResult, purchases);
@@ -467,7 +470,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 int responseCode = billingResult.getResponseCode();
                 DebugLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
 
-                if (responseCode == BillingResponseCode.OK) {
+                if (responseCode == 0) {
                     isConnected = true;
                     if (onConnect != null) {
                         onConnect.run();
@@ -495,7 +498,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void handlePurchasesResult(Purchase.PurchasesResult purchasesResult) {
-        if (billingClient == null || purchasesResult.getResponseCode() != BillingResponseCode.OK) {
+        if (billingClient == null || purchasesResult.getResponseCode() != 0) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") );
             return;
         }
@@ -504,7 +507,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         BillingResult.Builder builder =
                 BillingResult.newBuilder();
-        builder.setResponseCode(BillingResponseCode.OK);
+        builder.setResponseCode(0);
         onPurchasesUpdated(builder.build(), purchasesResult.getPurchasesList());
     }
 
@@ -528,8 +531,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
 
         // price is given in micros
-        double revenue = skuDet.getPriceAmountMicros() / 1000000.0d;
-        String currency = skuDet.getPriceCurrencyCode();
+        double revenue = skuDet.in() / 1000000.0d;
+        String currency = skuDet.ip();
         String purchase_ident = purchaseDetails.getOrderId();
 
         try {
@@ -544,7 +547,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         try {
             Class<?> trackerClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method trackerMethod = trackerClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            trackerMethod.invoke(null, App.activity.getApplicationContext(), af_event_name, skuDet.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDet.getPriceAmountMicros());
+            trackerMethod.invoke(null, App.activity.getApplicationContext(), af_event_name, skuDet.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDet.in());
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
         } catch (NoSuchMethodException ex) {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 // Billing as the program joins it: MainActivity attaches app.session.BillingManager, whose callbacks reach
-// the game through ExportJavaFunction. BillingController is a singleton; each method starts a new activity.
+// the game through ExportJavaFunction. BillingManager2 is a singleton; each method starts a new activity.
 @RunWith(RobolectricTestRunner.class)
 public class BillingFlowTest {
     private static final String GEMS = "{\"productId\":\"gems\",\"price\":\"$1.99\",\"title\":\"Gems\"}";
@@ -43,7 +43,7 @@ public class BillingFlowTest {
     }
 
     private static BillingManager manager() {
-        return getField(BillingController.getInstance(), "billingManager");
+        return getField(BillingManager2.getInstance(), "billingClient");
     }
 
     private static List<Purchase> owned() {
@@ -119,7 +119,7 @@ public class BillingFlowTest {
 
         boolean acknowledge = manager().requiresAcknowledge(purchase);
         List<Purchase> owned = owned();
-        assertEquals(acknowledge, owned.size() == 1 && owned.get(0).isAcknowledged());
+        assertEquals(acknowledge, owned.size() == 1 && owned.get(0).ii());
 
         // The history query hands a purchase the store still owns to the game again
         GameSdkBridge.orderHistory("restore");
@@ -142,15 +142,15 @@ public class BillingFlowTest {
     }
 
     @Test
-    public void launchPurchaseFlowLaunchesOnlyCachedSkusAndTheStoreRefusesUnknownOnes() {
+    public void isPurchasedLaunchesOnlyCachedSkusAndTheStoreRefusesUnknownOnes() {
         start(GEMS, false);
         BillingManager manager = manager();
-        assertFalse(manager.launchPurchaseFlow("gems"));
+        assertFalse(manager.isPurchased("gems"));
         assertFalse(manager.launchPurchaseFlow(new SkuDetails("{\"productId\":\"unknown\"}")));
         assertTrue(manager.launchPurchaseFlow(new SkuDetails(GEMS)));
 
         BillingFlow.querySkus(IDS, null);
-        assertTrue(manager.launchPurchaseFlow("gems"));
+        assertTrue(manager.isPurchased("gems"));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -166,7 +166,7 @@ public class BillingFlowTest {
         GameSdkBridge.consumeBillingIapPurchase(token);
         shadowOf(getMainLooper()).idle();
 
-        // BillingController.onConsumed logs the token followed by the store's answer, once per consume
+        // BillingManager2.onConsumed logs the token followed by the store's answer, once per consume
         int answers = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg != null && item.msg.matches(Pattern.quote(token) + "-?\\d+")) {

@@ -7,10 +7,6 @@ import org.json.JSONObject;
 import java.util.List;
 
 public class Purchase {
-    public static final class PurchaseState {
-        public static final int PURCHASED = 1;
-    }
-
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
@@ -30,7 +26,8 @@ public class Purchase {
         return json.optString("orderId");
     }
 
-    public String getPackageName() {
+    /** Package name. */
+    public String ih() {
         return json.optString("packageName");
     }
 
@@ -46,8 +43,14 @@ public class Purchase {
         return json.optInt("purchaseState");
     }
 
-    public boolean isAcknowledged() {
+    /** Whether the purchase is acknowledged. */
+    public boolean ii() {
         return json.optBoolean("acknowledged");
+    }
+
+    /** Original JSON. */
+    public String ij() {
+        return originalJson;
     }
 
     public String getOriginalJson() {

@@ -10,7 +10,8 @@ public class PurchaseHistoryRecord {
         this.signature = signature;
     }
 
-    public String getOriginalJson() {
+    /** Original JSON. */
+    public String ij() {
         return originalJson;
     }
 

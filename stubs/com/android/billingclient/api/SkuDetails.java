@@ -30,15 +30,18 @@ public class SkuDetails {
         return json.optString("price");
     }
 
-    public long getPriceAmountMicros() {
+    /** Price in micros. */
+    public long in() {
         return json.optLong("price_amount_micros");
     }
 
-    public String getPriceCurrencyCode() {
+    /** Price currency code. */
+    public String ip() {
         return json.optString("price_currency_code");
     }
 
-    public String getTitle() {
+    /** Title. */
+    public String iq() {
         return json.optString("title");
     }
 

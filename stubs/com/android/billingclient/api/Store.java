@@ -126,7 +126,7 @@ final class Store {
             json.put("packageName", packageName);
             json.put("productId", sku);
             json.put("purchaseToken", token);
-            json.put("purchaseState", Purchase.PurchaseState.PURCHASED);
+            json.put("purchaseState", 1);
             json.put("acknowledged", acknowledged);
             return json.toString();
         } catch (JSONException e) {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
-import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -21,43 +20,43 @@ import app.analytics.EventTracker;
 
 import org.json.JSONObject;
 
-class BillingController implements BillingManager.BillingListener {
+class BillingManager2 implements BillingManager.BillingListener {
     private static String TAG = "";
-    private BillingManager billingManager;
+    private BillingManager billingClient;
     private boolean inAppReady = true;
     private boolean subsReady = true;
     private Set<String> inAppSkus = new ArraySet<>();
     private Set<String> subsSkus = new ArraySet<>();
 
     private static final class InstanceHolder {
-        static final BillingController INSTANCE = new BillingController();
+        static final BillingManager2 INSTANCE = new BillingManager2();
     }
 
     static {
         TAG = strings.StringDecoder.decode(new byte[]{}, "");
     }
 
-    private BillingController() {
+    private BillingManager2() {
     }
 
     public boolean isBillingInitSuccess() {
-        return this.billingManager != null && this.billingManager.isSetupSuccessful() && this.inAppReady && this.subsReady;
+        return this.billingClient != null && this.billingClient.isSetupSuccessful() && this.inAppReady && this.subsReady;
     }
 
     public String getSkuPrice(String skuId) {
-        return this.billingManager.getPrice(skuId);
+        return this.billingClient.getPrice(skuId);
     }
 
     public String getSkuTitle(String skuId) {
-        return this.billingManager.getTitle(skuId);
+        return this.billingClient.getDescription(skuId);
     }
 
-    public static BillingController getInstance() {
+    public static BillingManager2 getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
     public boolean launchPurchase(String sku) {
-        return this.billingManager.launchPurchaseFlow(sku);
+        return this.billingClient.isPurchased(sku);
     }
 
     public void querySkus(String[] inAppSkuIds, String[] subscribeSkuIds) {
@@ -74,20 +73,20 @@ class BillingController implements BillingManager.BillingListener {
     }
 
     private void querySkusByType(final String type, final String[] skus) {
-        if (this.billingManager == null || this.billingManager.getSetupResponseCode() <= BillingManager.UNSET_STATE) {
+        if (this.billingClient == null || this.billingClient.getSetupResponseCode() <= -1) {
             return;
         }
-        this.billingManager.querySkuDetails(type, new ArrayList(Arrays.asList(skus)), new SkuDetailsResponseListener() {
+        this.billingClient.querySkuDetails(type, new ArrayList(Arrays.asList(skus)), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetails) {
-                if (billingResult.getResponseCode() != BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() != 0) {
                     DebugLog.logDebug(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, "") + type + strings.StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode() + strings.StringDecoder.decode(new byte[]{}, "") + billingResult.getDebugMessage());
                 } else if (TextUtils.equals(type, strings.StringDecoder.decode(new byte[]{}, ""))) {
-                    BillingController.this.inAppReady = true;
+                    BillingManager2.this.inAppReady = true;
                 } else {
-                    BillingController.this.subsReady = true;
+                    BillingManager2.this.subsReady = true;
                 }
-                if (BillingController.this.inAppReady && BillingController.this.subsReady) {
+                if (BillingManager2.this.inAppReady && BillingManager2.this.subsReady) {
                     App.callback.onInitComplete();
                 }
             }
@@ -105,7 +104,7 @@ class BillingController implements BillingManager.BillingListener {
         if (purchase.getSku() == null) {
             return;
         }
-        if (this.billingManager.requiresAcknowledge(purchase) && this.subsSkus.contains(purchase.getSku())) {
+        if (this.billingClient.requiresAcknowledge(purchase) && this.subsSkus.contains(purchase.getSku())) {
             EventTracker.logIntEventWithFlag(strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
             String params = "";
             try {
@@ -134,27 +133,27 @@ class BillingController implements BillingManager.BillingListener {
     }
 
     public void queryPurchases() {
-        if (this.billingManager == null || this.billingManager.getSetupResponseCode() != BillingResponseCode.OK) {
+        if (this.billingClient == null || this.billingClient.getSetupResponseCode() != 0) {
             return;
         }
-        this.billingManager.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
-        this.billingManager.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
+        this.billingClient.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
+        this.billingClient.queryPurchaseHistory(strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     public void consume(String purchaseToken) {
-        if (this.billingManager != null) {
-            this.billingManager.consume(purchaseToken, null);
+        if (this.billingClient != null) {
+            this.billingClient.consume(purchaseToken, null);
         }
     }
 
     public void init(Activity activity) {
-        this.billingManager = new BillingManager(activity, this);
+        this.billingClient = new BillingManager(activity, this);
     }
 
     public void destroy(Activity activity) {
-        if (this.billingManager != null) {
-            this.billingManager.destroy();
-            this.billingManager = null;
+        if (this.billingClient != null) {
+            this.billingClient.destroy();
+            this.billingClient = null;
         }
     }
 
@@ -162,6 +161,6 @@ class BillingController implements BillingManager.BillingListener {
     }
 
     public boolean isSkuOwned(String skuId) {
-        return this.billingManager != null && this.billingManager.requiresAcknowledgeForSku(skuId);
+        return this.billingClient != null && this.billingClient.requiresAcknowledgeForSku(skuId);
     }
 }
